@@ -1,0 +1,99 @@
+package net;
+
+import android.os.AsyncTask;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
+
+import ui.V_Lugar;
+
+/**
+ * Petición al WS para obtener los comentarios de un inmueble
+ *
+ */
+
+public class PeticionComments extends AsyncTask<String, String, String> {
+
+    /**
+     * Static and shared; both timeouts are in milliseconds, so connecting and reading may each
+     * wait 50 s.
+     */
+    static int TIMEOUT = 50000;
+    private String jSONdata = null;
+    private boolean error = false;
+    /**
+     * Keeps 200 when the request throws before a status line arrives, so callers see error true
+     * with 200.
+     */
+    private int error_code = 200;
+    private String mToken = null;
+
+    private V_Lugar v_lug = null;
+
+    public PeticionComments(HashMap<String, String> data, V_Lugar p_vlug, String token) {
+        jSONdata = new Gson().toJson(data);
+        error = false;
+        v_lug = p_vlug;
+        mToken = token;
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+        String resp="";
+        HttpParams httpParameters = new BasicHttpParams();
+        int timeoutConnection = TIMEOUT;
+        HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
+        int timeoutSocket = TIMEOUT;
+        HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+        HttpClient httpclient = new DefaultHttpClient(httpParameters);
+        // params[0] is the request URL.
+        HttpGet httppostreq = new HttpGet(params[0]);
+        httppostreq.setHeader("Accept", "application/json");
+        httppostreq.setHeader("Content-type", "application/json");
+        httppostreq.setHeader("Authorization", "Token "+mToken);
+        try {
+            HttpResponse httpresponse = httpclient.execute(httppostreq);
+            StatusLine statusLine = httpresponse.getStatusLine();
+            // Error statuses do not set error; their body is passed on as a normal result.
+            error_code = statusLine.getStatusCode();
+            HttpEntity resEntity = httpresponse.getEntity();
+            resp = EntityUtils.toString(resEntity);
+
+        } catch (ClientProtocolException e) {
+            e.printStackTrace();
+            error = true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            error = true;
+        }
+        return resp;
+    }
+
+    /**
+     * Called on the UI thread; a failure passes null instead of the returned empty string.
+     */
+    @Override
+    protected void onPostExecute(String result) {
+        if (error) {
+            v_lug.respuestaComments(null, true, error_code);
+        } else {
+            v_lug.respuestaComments(result, false, error_code);
+        }
+    }
+
+
+}

@@ -1,0 +1,98 @@
+package net;
+
+import android.os.AsyncTask;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
+
+import ui.V_Detail;
+
+/**
+ * Petición al WS para obtener los detalles de un inmueble
+ *
+ */
+
+public class PeticionDetail extends AsyncTask<String, String, String> {
+
+    /**
+     * Static, shared value; both connect and read timeouts are in milliseconds, so each may last
+     * 50 s.
+     */
+    static int TIMEOUT = 50000;
+    private String jSONdata = null;
+    private boolean error = false;
+    /**
+     * Remains 200 when no response is received, so a failed call reports error true with 200.
+     */
+    private int error_code = 200;
+    private String mToken = null;
+
+    private V_Detail v_det = null;
+
+    public PeticionDetail(HashMap<String, String> data, V_Detail p_vdet, String token) {
+        jSONdata = new Gson().toJson(data);
+        error = false;
+        v_det = p_vdet;
+        mToken = token;
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+        String resp="";
+        HttpParams httpParameters = new BasicHttpParams();
+        int timeoutConnection = TIMEOUT;
+        HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
+        int timeoutSocket = TIMEOUT;
+        HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+        HttpClient httpclient = new DefaultHttpClient(httpParameters);
+        // params[0] must be the request URL.
+        HttpGet httppostreq = new HttpGet(params[0]);
+        httppostreq.setHeader("Accept", "application/json");
+        httppostreq.setHeader("Content-type", "application/json");
+        httppostreq.setHeader("Authorization", "Token "+mToken);
+        try {
+            HttpResponse httpresponse = httpclient.execute(httppostreq);
+            StatusLine statusLine = httpresponse.getStatusLine();
+            // Error statuses do not set error; the body is handed over as a normal result.
+            error_code = statusLine.getStatusCode();
+            HttpEntity resEntity = httpresponse.getEntity();
+            resp = EntityUtils.toString(resEntity);
+
+        } catch (ClientProtocolException e) {
+            e.printStackTrace();
+            error = true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            error = true;
+        }
+        return resp;
+    }
+
+    /**
+     * Executes on the UI thread. A failure passes null rather than the empty string.
+     */
+    @Override
+    protected void onPostExecute(String result) {
+        if (error) {
+            v_det.respuestaDetail(null, true, error_code);
+        } else {
+            v_det.respuestaDetail(result, false, error_code);
+        }
+    }
+
+
+}

@@ -1,0 +1,95 @@
+package net;
+
+import android.os.AsyncTask;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
+
+import ui.V_Plan;
+
+/**
+ * A token-authorised GET whose raw body goes to V_Plan through respuestaPlan.
+ */
+public class PeticionPlan extends AsyncTask<String, String, String>
+{
+    /**
+     * Milliseconds, used for both connect and read.
+     */
+    static int TIMEOUT = 50000;
+    private String jSONdata=null;
+    private boolean error=false;
+    private int error_code=200;
+    private String mToken=null;
+    private V_Plan v_plan = null;
+
+    public PeticionPlan(HashMap<String,String> data, V_Plan p_vplan, String token)
+    {
+        jSONdata = new Gson().toJson(data);
+        error = false;
+        v_plan = p_vplan;
+        mToken = token;
+    }
+
+    @Override
+    protected String doInBackground(String... agrs)
+    {
+        String ret = "";
+        HttpParams httpParameters = new BasicHttpParams();
+        HttpConnectionParams.setConnectionTimeout(httpParameters, TIMEOUT);
+        HttpConnectionParams.setSoTimeout(httpParameters, TIMEOUT);
+        HttpClient client = new DefaultHttpClient(httpParameters);
+        // The URL is the first execute() argument. Calling without it throws.
+        HttpGet get = new HttpGet(agrs[0]);
+        get.setHeader("Accept", "application/json");
+        get.setHeader("Content-type", "application/json");
+        get.setHeader("Authorization", "Token " + mToken);
+
+        try {
+            HttpResponse response = client.execute(get);
+            StatusLine statusLine = response.getStatusLine();
+            error_code = statusLine.getStatusCode();
+            // The body is returned whatever the status, so error responses look like results.
+            ret = EntityUtils.toString(response.getEntity());
+        }
+        catch (ClientProtocolException e)
+        {
+            e.printStackTrace();
+            error=true;
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+            error=true;
+        }
+        return ret;
+
+    }
+
+    @Override
+    protected void onPostExecute(String result)
+    {
+        // Only exceptions set error. error_code keeps 200 when no response arrived, otherwise it
+        // holds the received status.
+        if(error)
+        {
+            v_plan.respuestaPlan(null,true,error_code);
+        }
+        else
+        {
+            v_plan.respuestaPlan(result, false, error_code);
+        }
+    }
+}
