@@ -219,8 +219,9 @@ public class Util {
 
         ArrayList<String> cp = getCodigos(context);
         // The lookup uses the parsed integer as text, so "08001" is searched as "8001"; empty or
-        // non-numeric input throws NumberFormatException.
-        int icod = Integer.parseInt(codigo);
+        // non-numeric input is not a postal code.
+        int icod;
+        try { icod = Integer.parseInt(codigo); } catch (NumberFormatException e) { return false; }
 
         if (cp.contains(icod + ""))
         {
