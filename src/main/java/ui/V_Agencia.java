@@ -676,7 +676,7 @@ public class V_Agencia extends Activity{
         try {
         	//La vista en este caso es V_Searches, cada peticion debe devolver la instancia que la ejecuta 
         	//Para que el de vuelta los datos en la misma llamada que se realizo.	
-            java.lang.reflect.Method method1 = V_Searches.class.getMethod("respuestaContact", parameterTypes);
+            java.lang.reflect.Method method1 = V_Agencia.class.getMethod("respuestaContact", parameterTypes);
             //Asinc.
             PeticionContact peticion = new PeticionContact(data,this, CommonSingleton.getInstance().pref.getString("token", ""),method1);
             peticion.execute(getString(R.string.host)+endpoint);
@@ -723,7 +723,7 @@ public class V_Agencia extends Activity{
 	        try {
 	        	//La vista en este caso es V_Favorites, cada peticion debe devolver la instancia que la ejecuta 
 	        	//Para que el de vuelta los datos en la misma llamada que se realizo.	
-	            java.lang.reflect.Method method1 = V_Favorites.class.getMethod("respuestaFav", parameterTypes);
+	            java.lang.reflect.Method method1 = V_Agencia.class.getMethod("respuestaFav", parameterTypes);
 	            //Asinc.
 	            PeticionFav peticion = new PeticionFav(data,this, CommonSingleton.getInstance().pref.getString("token", ""),method1);
 	            peticion.execute(getString(R.string.host)+endpoint);
@@ -799,7 +799,7 @@ public class V_Agencia extends Activity{
 	        try {
 	        	//La vista en este caso es V_Searches, cada peticion debe devolver la instancia que la ejecuta 
 	        	//Para que el de vuelta los datos en la misma llamada que se realizo.	
-	            java.lang.reflect.Method method1 = V_Searches.class.getMethod("respuestaShare", parameterTypes);
+	            java.lang.reflect.Method method1 = V_Agencia.class.getMethod("respuestaShare", parameterTypes);
 	            //Asinc.
 	            PeticionShare peticion = new PeticionShare(data,this, CommonSingleton.getInstance().pref.getString("token", ""),method1);
 	            peticion.execute(getString(R.string.host)+endpoint);

@@ -138,7 +138,7 @@ public class V_MisBusquedas extends Activity implements ResultCallback<LocationS
 	    }
 	    
 		
-		MiBusquedaItemAdapter adapt = new MiBusquedaItemAdapter(this, R.layout.lista_mis_busquedas, values_searches, myWidth, myHeight, this);
+		MiBusquedaItemAdapter adapt = new MiBusquedaItemAdapter(this, R.layout.lista_mis_busquedas, values_searches, myHeight, myWidth, this);
 	    listaBusquedas.setAdapter(adapt);
 		
 	    
@@ -314,7 +314,7 @@ public class V_MisBusquedas extends Activity implements ResultCallback<LocationS
 	    		);
 		}	    	
 	    	
-		MiBusquedaItemAdapter adapt = new MiBusquedaItemAdapter(this, R.layout.lista_mis_busquedas, values_searches, myWidth, myHeight, this);
+		MiBusquedaItemAdapter adapt = new MiBusquedaItemAdapter(this, R.layout.lista_mis_busquedas, values_searches, myHeight, myWidth, this);
 		listaBusquedas.setAdapter(adapt);
 	}
 	

@@ -1273,7 +1273,7 @@ public class V_Searches extends Activity {
 	 		HashMap<String,String> data = new HashMap<String,String>();	
 	 		try {
 	 			Class[] parameterTypes = { String.class, boolean.class, int.class };
-	 		    java.lang.reflect.Method method1 = V_Favorites.class.getMethod("respuestaFav", parameterTypes);	
+	 		    java.lang.reflect.Method method1 = V_Searches.class.getMethod("respuestaFav", parameterTypes);	
 		 		PeticionFav peticion = new PeticionFav(data, this, CommonSingleton.getInstance().pref.getString("token",""),method1);
 		 		peticion.execute(getString(R.string.host)+endpoint);
 	 		} catch (NoSuchMethodException e) {
