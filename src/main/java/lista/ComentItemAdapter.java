@@ -33,7 +33,7 @@ public class ComentItemAdapter extends ArrayAdapter<DTOcoment> {
         this.coments = coments;
         this.context = context;
         this.myWidth = p_myWidth;
-        this.myHeight = p_myWidth;
+        this.myHeight = p_myHeight;
 
         // Fonts are loaded once per adapter rather than per row.
         type1 = Typeface.createFromAsset(context.getAssets(), "fonts/Raleway-Black.ttf");

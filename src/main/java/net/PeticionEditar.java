@@ -89,7 +89,7 @@ public class PeticionEditar extends AsyncTask<String, String, String> {
                 error = true;
             }
 
-        } catch (UnsupportedEncodingException e) {
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
             e.printStackTrace();
             error = true;
         }

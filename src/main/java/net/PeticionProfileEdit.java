@@ -92,7 +92,7 @@ public class PeticionProfileEdit extends AsyncTask<String, String, String>{
                 e.printStackTrace();
                 this.error = true;
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
             e.printStackTrace();
             this.error = true;
         }

@@ -93,7 +93,7 @@ public class PeticionSearchRename extends AsyncTask<String, String, String>{
                 e.printStackTrace();
                 this.error = true;
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
             e.printStackTrace();
             this.error = true;
         }

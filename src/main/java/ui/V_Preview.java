@@ -1580,7 +1580,7 @@ public class V_Preview extends FragmentActivity implements OnMapLoadedCallback{
 		}
 		
 		// the urban status overrides the matching flag
-		if(detalle.get("urban_status")!=null){
+		if(detalle.get("urban_status")!=null && !detalle.get("urban_status").isJsonNull()){
 			// An urban status outside the three listed values adds no entry, so the per-flag
 			// values stand.
 			String urb=detalle.get("urban_status").getAsString();
