@@ -17,6 +17,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
 
 import ui.V_MisBusquedas;
 
@@ -72,11 +73,11 @@ public class PeticionSearchDelete extends AsyncTask<String, String, String>{
         try {
             respuesta = cliente.execute(delete); //Ejecuta y responde
             StatusLine estado = respuesta.getStatusLine();
-            // A 404 or 500 still ends with result "ok" and error false; only error_code tells them
-            // apart, and the response body is never read.
+            // A 404 still ends with result "ok" and error false; only error_code tells it apart. A
+            // 500 hands on the body, whose "error" V_MisBusquedas shows.
             error_code = estado.getStatusCode();  //sacamos el estado, ya nos vale el statusline, lo ponemos en la variable de error.
             //Sino puede tirar un error, si borra, ponemos ok.
-            result = "ok";
+            result = error_code == 500 ? EntityUtils.toString(respuesta.getEntity()) : "ok";
 
         } catch (ClientProtocolException e) {
             e.printStackTrace();

@@ -51,6 +51,7 @@ import dto.DTOmibusqueda;
 import es.solbemex.and.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import lista.MiBusquedaItemAdapter;
@@ -372,11 +373,13 @@ public class V_MisBusquedas extends Activity implements ResultCallback<LocationS
 		//ZONA
 		String zona = "";
 		// Same zone priority as in recargaSearches, but an empty list is allowed here and stores
-		// zona "". With a named zone, lat and lon are reset to 0.
+		// zona "". The zone is stored in the form V_Search writes it ("barrio, distrito, Madrid",
+		// "distrito, Madrid", "isla, Isla", "municipio, provincia", "provincia, Provincia"). With a
+		// named zone, lat and lon are reset to 0.
 		if (!aux.get("districts").toString().equals("null")) {
 			JsonArray dists = aux.get("districts").getAsJsonArray();
 			if (dists.size() > 0) {
-				zona = dists.get(0).getAsString();
+				zona = (aux.get("barrios").toString().equals("null") ? "" : aux.get("barrios").getAsJsonArray().get(0).getAsString() + ", ") + dists.get(0).getAsString() + (aux.get("provincias").toString().equals("null") ? ", Isla" : ", Madrid");
 			}
 			editor.putString("zona", zona);
 			editor.putFloat("lat", 0);
@@ -384,7 +387,7 @@ public class V_MisBusquedas extends Activity implements ResultCallback<LocationS
 		} else if (!aux.get("municipios").toString().equals("null")) {
 			JsonArray dists = aux.get("municipios").getAsJsonArray();
 			if (dists.size() > 0) {
-				zona = dists.get(0).getAsString();
+				zona = dists.get(0).getAsString() + (aux.get("provincias").toString().equals("null") ? "" : ", " + aux.get("provincias").getAsJsonArray().get(0).getAsString());
 			}
 			editor.putString("zona", zona);
 			editor.putFloat("lat", 0);
@@ -392,7 +395,7 @@ public class V_MisBusquedas extends Activity implements ResultCallback<LocationS
 		} else if (!aux.get("provincias").toString().equals("null")) {
 			JsonArray dists = aux.get("provincias").getAsJsonArray();
 			if (dists.size() > 0) {
-				zona = dists.get(0).getAsString();
+				zona = dists.get(0).getAsString() + ", Provincia";
 			}
 			editor.putString("zona", zona);
 			editor.putFloat("lat", 0);
@@ -472,9 +475,10 @@ public class V_MisBusquedas extends Activity implements ResultCallback<LocationS
 		//ESTADO
 		int status = -1;
 		
-		// status and since_date default to -1, while rooms and baths default to 0.
+		// status and since_date default to -1, while rooms and baths default to 0. Their texts map
+		// back to the indexes V_Searches sends them from.
 		if (!aux.get("status").toString().equals("null")) {
-			status = Integer.valueOf(aux.get("status").getAsString());
+			status = Arrays.asList("NEW", "OK", "NEEDS_FIXING").indexOf(aux.get("status").getAsString());
 		}
 		
 		editor.putInt("estado", status);
@@ -483,10 +487,15 @@ public class V_MisBusquedas extends Activity implements ResultCallback<LocationS
 		int fecha = -1;
 		
 		if (!aux.get("since_date").toString().equals("null")) {
-			fecha = Integer.valueOf(aux.get("since_date").getAsString());
+			fecha = Arrays.asList("", "PAST_MONTH", "PAST_WEEK", "PAST_TWO_DAYS").indexOf(aux.get("since_date").getAsString());
 		}
 		
 		editor.putInt("fecha", fecha);
+		
+		//PRECIO, METROS Y RADIO (the radius from the saved box, 0.009 degrees of latitude a km)
+		editor.putInt("num_precio", aux.get("max_price").isJsonNull() ? 0 : aux.get("max_price").getAsInt());
+		editor.putInt("num_metros", aux.get("min_area").isJsonNull() ? 0 : aux.get("min_area").getAsInt());
+		editor.putInt("num_radio", aux.get("min_lat").isJsonNull() ? 1 : (int) Math.round((aux.get("max_lat").getAsDouble() - aux.get("min_lat").getAsDouble()) / 0.009));
 		
 		
 		//MASCARAS
@@ -615,8 +624,8 @@ public class V_MisBusquedas extends Activity implements ResultCallback<LocationS
 				editor.putBoolean("mascar13", true);
 			}
 			
-		} else if (tipo == 1) {
-			//OFICINAS
+		} else if (tipo == 2) {
+			//NAVE
 			if (!aux.get("nave").toString().equals("null")) {
 				editor.putBoolean("mascar0", true);
 			}
@@ -664,8 +673,8 @@ public class V_MisBusquedas extends Activity implements ResultCallback<LocationS
 			if (!aux.get("bank_property").toString().equals("null")) {
 				editor.putBoolean("mascar11", true);
 			}
-		} else if (tipo == 2) {
-			//NAVE
+		} else if (tipo == 1) {
+			//OFICINAS
 			if (!aux.get("exterior").toString().equals("null")) {
 				editor.putBoolean("mascar0", true);
 			}
