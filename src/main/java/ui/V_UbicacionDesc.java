@@ -185,13 +185,13 @@ public class V_UbicacionDesc extends FragmentActivity implements GoogleMap.OnMap
     	        switch (event.getAction()) {            
     	        case MotionEvent.ACTION_DOWN:
     	        	// Acts only when switching modes, so tapping the active mode does nothing.
-    	        	// setUpMap() then applies the new map type.
+    	        	// Only the map type changes: the pin and its card stay as they are.
     	        	if(map_type==1){
     	        		bplano.setBackgroundResource(R.drawable.icon_plano_on);
     					batlas.setBackgroundResource(R.drawable.icon_atlas_off);
     				
     	        		map_type=0;
-    	        		setUpMap(nlat, nlon);
+    	        		map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
     	        	}
     	        	break;
     	        case MotionEvent.ACTION_UP:
@@ -210,7 +210,7 @@ public class V_UbicacionDesc extends FragmentActivity implements GoogleMap.OnMap
     					batlas.setBackgroundResource(R.drawable.icon_atlas_on);		
     	        		
     	        		map_type=1;
-    	        		setUpMap(nlat, nlon);
+    	        		map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
     	        	}
     	        	break;
     	        case MotionEvent.ACTION_UP:break;
