@@ -51,6 +51,7 @@ import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Method;
 import java.text.NumberFormat;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import es.solbemex.and.R;
@@ -824,7 +825,7 @@ public class V_Home extends Activity implements ResultCallback<LocationSettingsR
 			@Override
 			public boolean onTouch(View v,MotionEvent event){
 				if(event.getAction()==MotionEvent.ACTION_UP){
-					goInmueble(tipo_inmueble,id,false);
+					goInmueble(tipo_inmueble,id,is_fav);
 				}
 				return true;
 			}
@@ -1613,18 +1614,24 @@ public class V_Home extends Activity implements ResultCallback<LocationSettingsR
 		}
 		editor.putInt("num_banos", n_bathrooms);
 
+		// Precio, metros y radio (the radius from the saved box, 0.009 degrees of latitude a km)
+		editor.putInt("num_precio", aux.get("max_price").isJsonNull()?0:aux.get("max_price").getAsInt());
+		editor.putInt("num_metros", aux.get("min_area").isJsonNull()?0:aux.get("min_area").getAsInt());
+		editor.putInt("num_radio", aux.get("min_lat").isJsonNull()?1:(int)Math.round((aux.get("max_lat").getAsDouble()-aux.get("min_lat").getAsDouble())/0.009));
+
 		// Estado
 		int status=-1;
-		// status and since_date default to -1 when null and must also be integer text.
+		// status and since_date default to -1 when null. Their texts map back to the indexes
+		// V_Searches sends them from.
 		if(!aux.get("status").toString().equals("null")){
-			status=Integer.valueOf(aux.get("status").getAsString());
+			status=Arrays.asList("NEW","OK","NEEDS_FIXING").indexOf(aux.get("status").getAsString());
 		}
 		editor.putInt("estado", status);
 
 		// fecha
 		int fecha=-1;
 		if(!aux.get("since_date").toString().equals("null")){
-			fecha=Integer.valueOf(aux.get("since_date").getAsString());
+			fecha=Arrays.asList("","PAST_MONTH","PAST_WEEK","PAST_TWO_DAYS").indexOf(aux.get("since_date").getAsString());
 		}
 		editor.putInt("fecha", fecha);
 
@@ -1700,7 +1707,7 @@ public class V_Home extends Activity implements ResultCallback<LocationSettingsR
 				editor.putBoolean("mascar12", true);
 			if(!aux.get("storage").toString().equals("null"))
 				editor.putBoolean("mascar13", true);
-		}else if(tipo==1){
+		}else if(tipo==2){
 			if(!aux.get("nave").toString().equals("null"))
 				editor.putBoolean("mascar0", true);
 			if(!aux.get("local").toString().equals("null"))
@@ -1725,7 +1732,7 @@ public class V_Home extends Activity implements ResultCallback<LocationSettingsR
 				editor.putBoolean("mascar10", true);
 			if(!aux.get("bank_property").toString().equals("null"))
 				editor.putBoolean("mascar11", true);
-		}else if(tipo==2){
+		}else if(tipo==1){
 			if(!aux.get("exterior").toString().equals("null"))
 				editor.putBoolean("mascar0", true);
 			if(!aux.get("interior").toString().equals("null"))
