@@ -1525,11 +1525,12 @@ public class V_Home extends Activity implements ResultCallback<LocationSettingsR
 		// Zona
 		String zona="";
 		// The same zone order as the list label applies, but an empty array stores an empty zone
-		// instead of failing. lat and lon are stored as 0 whenever a named zone is stored.
+		// instead of failing. The zone is stored in the form V_Search writes it. lat and lon are
+		// stored as 0 whenever a named zone is stored.
 		if(!aux.get("districts").toString().equals("null")){
 			JsonArray dists=aux.get("districts").getAsJsonArray();
 			if(dists.size()>0){
-				zona=dists.get(0).getAsString();
+				zona=(aux.get("barrios").toString().equals("null") ? "" : aux.get("barrios").getAsJsonArray().get(0).getAsString()+", ")+dists.get(0).getAsString()+(aux.get("provincias").toString().equals("null") ? ", Isla" : ", Madrid");
 			}
 			editor.putString("zona", zona);
 			editor.putFloat("lat", 0);
@@ -1537,7 +1538,7 @@ public class V_Home extends Activity implements ResultCallback<LocationSettingsR
 		}else if(!aux.get("municipios").toString().equals("null")){
 			JsonArray dists=aux.get("municipios").getAsJsonArray();
 			if(dists.size()>0){
-				zona=dists.get(0).getAsString();
+				zona=dists.get(0).getAsString()+(aux.get("provincias").toString().equals("null") ? "" : ", "+aux.get("provincias").getAsJsonArray().get(0).getAsString());
 			}
 			editor.putString("zona", zona);
 			editor.putFloat("lat", 0);
@@ -1545,7 +1546,7 @@ public class V_Home extends Activity implements ResultCallback<LocationSettingsR
 		}else if(!aux.get("provincias").toString().equals("null")){
 			JsonArray dists=aux.get("provincias").getAsJsonArray();
 			if(dists.size()>0){
-				zona=dists.get(0).getAsString();
+				zona=dists.get(0).getAsString()+", Provincia";
 			}
 			editor.putString("zona", zona);
 			editor.putFloat("lat", 0);

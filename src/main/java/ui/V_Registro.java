@@ -108,7 +108,10 @@ public class V_Registro extends Activity {
         // unconsumed.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+            View focus = getCurrentFocus();
+            if (focus != null) {
+                imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+            }
         }
         return false;
     }
@@ -337,7 +340,7 @@ public class V_Registro extends Activity {
         ttitulo.setLayoutParams(params);
         ttitulo.setTextSize(TypedValue.COMPLEX_UNIT_PX, myWidth*4/100);
         ttitulo.setTypeface(type1);
-        ttitulo.setText("¡Tu registro de ha enviado \n con éxito!");
+        ttitulo.setText("¡Tu registro se ha enviado \n con éxito!");
         ttitulo.setGravity(Gravity.CENTER);
         //Subtítulo
         TextView tsubtitulo = (TextView)dialog.findViewById(R.id.tsubtitulo);

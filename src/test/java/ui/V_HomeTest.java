@@ -153,7 +153,7 @@ public class V_HomeTest {
 		assertEquals(V_Searches.class.getName(), abreCon(parte(h.innerLayBusquedas, 0, 0)).getComponent().getClassName());
 		assertEquals(0, pref().getInt("regimen", -1));
 		assertEquals(0, pref().getInt("tipo", -1));
-		assertEquals("Centro", pref().getString("zona", ""));
+		assertEquals("Centro, Madrid", pref().getString("zona", ""));
 		assertEquals(700000, pref().getInt("num_precio", -1));
 		assertEquals(3, pref().getInt("num_radio", -1));
 		assertTrue(pref().getBoolean("mascar2", false));
