@@ -279,8 +279,8 @@ public class V_Contact extends Activity{
 				// Returning false still lets the default editor action run.
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
-					getWindow().getDecorView().clearFocus();   	       
+					imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), 0);
+					dialog.getWindow().getDecorView().clearFocus();   	       
 				}
 				return false;
 			}

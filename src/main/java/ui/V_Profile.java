@@ -812,7 +812,7 @@ public class V_Profile extends Activity {
 								for(int i=1; i<splited.length; i++){
 									apellido = apellido + splited[i] + " ";
 								}
-								data_edit.put("surname", apellido);
+								data_edit.put("surname", apellido.trim());
 							}							
 							
 							

@@ -52,7 +52,7 @@ class Almacen {
 	static final String CLAVES_BUSQUEDA = "tipo_oferta inmueble_type districts municipios provincias barrios postal_codes min_lat min_long max_lat max_long max_price min_area n_rooms n_bathrooms status since_date transit_zone "
 			+ String.join(" ", RASGOS.values());
 	/** Listing fields always present in a detail (null when unset). */
-	static final String CAMPOS_DETALLE = "name description price built_area n_rooms n_bathrooms status energy_consumption urban_status show_location street_type street_name street_number floor barrio district municipio provincia postal_code position_lat position_long contact_phone";
+	static final String CAMPOS_DETALLE = "name description price built_area n_rooms n_bathrooms status energy_consumption urban_status show_location street_type street_name street_number floor barrio district municipio provincia postal_code position_lat position_long contact_phone orientation garage_included garage_price";
 	/** Fields that only the service sets. */
 	static final List<String> PROTEGIDOS = Arrays.asList("id", "dueno", "id_agencia", "photos", "valoraciones", "created_on", "updated_on", "times_viewed", "times_faved", "times_shared", "times_mailed", "times_phoned");
 
@@ -184,7 +184,7 @@ class Almacen {
 			if (!b.has(k)) continue;
 			String v = texto(b, k);
 			if ((k.equals("name") || k.equals("password")) && vacio(v)) throw new Fallo(500, "El campo " + k + " no puede estar vacío");
-			u.add(k, v == null ? JsonNull.INSTANCE : new JsonPrimitive(v));
+			u.add(k, v == null ? JsonNull.INSTANCE : b.get(k));
 		}
 		return publico(u);
 	}
@@ -351,7 +351,7 @@ class Almacen {
 				if (favs.remove(l.get("id"))) cuenta(l, "times_faved", -1);
 				return mensaje("Eliminado de favoritos");
 			case "share": case "mailed": case "phoned":
-				cuenta(l, "times_" + accion, 1);
+				cuenta(l, accion.equals("share") ? "times_shared" : "times_" + accion, 1);
 				return mensaje("ok");
 			case "contact":
 				if (vacio(texto(b, "content"))) throw new Fallo(500, "Escribe tu mensaje");
