@@ -84,7 +84,7 @@ public class V_Editar extends Activity {
 	int plaza=-1; //0 incluida, 1 aparte
 	boolean dir_validada=false;
 	Double nlat,nlon;
-	String codigo_postal,distrito;
+	String codigo_postal,distrito,provincia;
 	String tipo_inmueble,id_inmueble,endpoint;
 
 	@Override
@@ -454,6 +454,7 @@ public class V_Editar extends Activity {
 		data.put("floor", texto(eplanta));
 		data.put("municipio", texto(emunicipio));
 		data.put("district", distrito);
+		data.put("provincia", provincia);
 		data.put("postal_code", codigo_postal);
 		data.put("position_lat", nlat);
 		data.put("position_long", nlon);
@@ -480,6 +481,7 @@ public class V_Editar extends Activity {
 			nlon=dir.getLongitude();
 			codigo_postal=dir.getPostalCode();
 			distrito=dir.getSubLocality();
+			provincia=dir.getSubAdminArea();
 			Intent i = new Intent(getApplicationContext(), V_UbicacionComprobar.class);
 			i.putExtra("lat", dir.getLatitude());
 			i.putExtra("lon", dir.getLongitude());

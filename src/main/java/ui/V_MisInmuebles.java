@@ -381,9 +381,7 @@ public class V_MisInmuebles extends Activity{
 				
 			}
 			else if(error_code==500){
-					Gson gson = new GsonBuilder().serializeNulls().create();
-	                HashMap<String,String> js=gson.fromJson(result, HashMap.class);
-	                Toast.makeText(this, js.get("error").toString(), Toast.LENGTH_LONG).show();
+	                Toast.makeText(this, "No se ha podido eliminar el inmueble", Toast.LENGTH_LONG).show();
 			}
 			else if(error_code==401){
 				Toast.makeText(this, "La sesión ha expirado", Toast.LENGTH_LONG).show();
@@ -519,9 +517,9 @@ public class V_MisInmuebles extends Activity{
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					// ocultar el teclado y quitar el foco
 					InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-    				imm.hideSoftInputFromWindow(V_MisInmuebles.this.getCurrentFocus().getWindowToken(), 0);
+    				imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), 0);
     				
-    				V_MisInmuebles.this.getWindow().getDecorView().clearFocus();
+    				dialog.getWindow().getDecorView().clearFocus();
 				}
 				// Returning false lets the editor's default DONE handling run as well.
 				return false;
@@ -674,7 +672,7 @@ public class V_MisInmuebles extends Activity{
 							reason = "Lo he vendido por AppHome";
 						}
 						else if(sel[0]==1){
-							reason = "Lo he vendido por otro sitio";
+							reason = "Lo he vendido por otro lado";
 						}
 						else if(sel[0]==2){
 							reason = "Otra razón";

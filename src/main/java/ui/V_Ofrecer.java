@@ -98,7 +98,7 @@ public class V_Ofrecer extends Activity {
 	int plaza=-1; //0 incluida, 1 aparte
 	boolean dir_validada=false;
 	Double nlat,nlon;
-	String codigo_postal,distrito;
+	String codigo_postal,distrito,provincia;
 	ArrayList<Bitmap> fotos=new ArrayList<Bitmap>();
 	int id_inmueble,foto_actual;
 
@@ -460,7 +460,6 @@ public class V_Ofrecer extends Activity {
 		data.put("status", sel[3]<0 ? null : ESTADOS[sel[3]]);
 		data.put("orientation", sel[4]<0 ? null : ORIENTACIONES[sel[4]]);
 		String[] cars=caracteristicas(sel);
-		data.put("urban_status", null);
 		for(int i=0;i<cars.length;i++){
 			if(!URBANOS.contains(cars[i])){
 				data.put(cars[i], car_sel[i]);
@@ -479,6 +478,7 @@ public class V_Ofrecer extends Activity {
 		data.put("floor", texto(eplanta));
 		data.put("municipio", texto(emunicipio));
 		data.put("district", distrito);
+		data.put("provincia", provincia);
 		data.put("postal_code", codigo_postal);
 		data.put("position_lat", nlat);
 		data.put("position_long", nlon);
@@ -507,6 +507,7 @@ public class V_Ofrecer extends Activity {
 			nlon=dir.getLongitude();
 			codigo_postal=dir.getPostalCode();
 			distrito=dir.getSubLocality();
+			provincia=dir.getSubAdminArea();
 			Intent i = new Intent(getApplicationContext(), V_UbicacionComprobar.class);
 			i.putExtra("lat", dir.getLatitude());
 			i.putExtra("lon", dir.getLongitude());
