@@ -244,7 +244,7 @@ public class AgenciaItemAdapter extends ArrayAdapter<DTOsearch> {
                             if (search.url_ima.size() > 0) {
                                 url_imagen = search.url_ima.get(0);
                             }
-                            vsea.goShare(search.id_inmueble, search.tipo_inmueble, search.direccion, search.direccion, url_imagen);
+                            vsea.goShare(search.id_inmueble, search.tipo_inmueble, search.direccion, search.precio, url_imagen);
                         }
                     }
                     return true;

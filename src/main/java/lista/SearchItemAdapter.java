@@ -320,7 +320,7 @@ public class SearchItemAdapter extends ArrayAdapter<DTOsearch> {
 
 							vsea.goShare(search.id_inmueble,
 									search.tipo_inmueble, search.direccion,
-									search.direccion, url_imagen);
+									search.precio, url_imagen);
 						}
 					}
 

@@ -151,8 +151,9 @@ public class V_Agencia extends Activity{
     @Override
     protected void onResume() {
         super.onResume();
-        // Only clears the flag; nothing is reloaded here.
+        // Clears the flag and asks again for the page that onStop cancelled, if any.
         stop = false;
+        if(peticionAgencia!=null && peticionAgencia.isCancelled()) peticionAgencia(new HashMap<String, Object>(),"?page="+current_page+"&order_by="+order_by+"&order="+order);
     }
     
     /**
@@ -165,7 +166,7 @@ public class V_Agencia extends Activity{
         Log.d("UUU","onStop");
         stop = true;
         //Matamos peticion
-        if(peticionAgencia!=null){
+        if(peticionAgencia!=null && peticionAgencia.getStatus()!=AsyncTask.Status.FINISHED){
         	peticionAgencia.cancel(true);
         }
     }
@@ -414,7 +415,7 @@ public class V_Agencia extends Activity{
         
         ImageView ima = new ImageView(getApplicationContext());
         if(url_imagen.equals("")){
-        	ima.setBackgroundResource(R.drawable.ejemplo_piso);
+        	ima.setImageResource(R.drawable.ejemplo_piso);
             Uri bmpUri = getLocalBitmapUri(ima);
             
             String url_share = "http://www.casaportal.example/app?tipo="+tipo_inmueble+"&id="+id_inmueble;

@@ -423,7 +423,7 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
 		ImageView ima = new ImageView(getApplicationContext());
 		if(url_imagen.equals(""))
 		{
-			ima.setBackgroundResource(R.drawable.ejemplo_piso);
+			ima.setImageResource(R.drawable.ejemplo_piso);
 			
 			Uri bmpUri = getLocalBitmapUri(ima) ;
 			String url_share = "http://www.listings.example/app?tipo=" + tipo_inmueble + "&id=" + id_inmueble;
@@ -3203,7 +3203,7 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
         }else {
             // enumt indexes this array, so it must be 0-5 and the caller's list of reasons must
             // keep this order.
-            String[] enums = {"ALREADY_SOLD", "FRAUDULENT_PHOTOS", "INCORRECT_PRICE", "WRONG_ADDRESS", "POSSIBLE_FRAUD", "OTHER_REASON"};
+            String[] enums = {"ALREADY_SOLD", "WRONG_ADDRESS", "FRAUDULENT_PHOTOS", "POSSIBLE_FRAUD", "INCORRECT_PRICE", "OTHER_REASON"};
             HashMap<String, String> data = new HashMap<String, String>();
             data.put("error_description", mensaje);
             data.put("reason", enums[enumt]);
@@ -3320,7 +3320,7 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
             HashMap<String,Object> data = new HashMap<String,Object>();
             data.put("name",nombre);
             data.put("email",semail);
-            data.put("phone_number ",telefono);
+            data.put("phone_number",telefono);
             data.put("content",mensaje);
             data.put("interested",interested);
 

@@ -971,7 +971,7 @@ public class V_SearchFilter extends Activity {
             	else if(progress==100) tprecio.setText("PRECIO MÁXIMO sin límite");
             	else
             		tprecio.setText("PRECIO MÁXIMO "+NumberFormat.getIntegerInstance().format(valor)+" €");
-            	num_precio=valor;
+            	num_precio=progress==100?0:valor;
             }
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
@@ -987,7 +987,7 @@ public class V_SearchFilter extends Activity {
             	if(valor==0) tmetros.setText("METROS MÍNIMOS - m");
             	else if(progress==100) tmetros.setText("METROS MÍNIMOS sin limite");
             	else tmetros.setText("METROS MÍNIMOS "+valor+" m");
-            	num_metros=valor;
+            	num_metros=progress==100?0:valor;
             }
             public void onStartTrackingTouch(SeekBar seekBar) {
             }

@@ -202,8 +202,8 @@ public class V_Searches extends Activity {
         // stop is cleared before a new search, or the first response would be ignored.
         stop=false;
         // The search settings are read again on every resume, so changes made in the filter screen
-        // apply on return. When refresh is false, the current results stay in place and nothing is
-        // requested.
+        // apply on return. When refresh is false and every page had arrived, the current results
+        // stay in place and nothing is requested.
         refresh = CommonSingleton.getInstance().pref.getBoolean("refresh", true);
         filter = CommonSingleton.getInstance().pref.getBoolean("filter", false);
         regimen = CommonSingleton.getInstance().pref.getInt("regimen", -1);
@@ -211,7 +211,7 @@ public class V_Searches extends Activity {
         zona = CommonSingleton.getInstance().pref.getString("zona", "");
         lat = CommonSingleton.getInstance().pref.getFloat("lat", 0);
         lon = CommonSingleton.getInstance().pref.getFloat("lon", 0);
-        if (refresh) {
+        if (refresh || flag_next_page!=-1) {
             if (!filter) {
                 busquedaNormal();
             } else {
@@ -502,9 +502,9 @@ public class V_Searches extends Activity {
 			    	data_busqueda.put("districts", arr_districts);
 				}
 
-				// This chain runs after the Madrid check whatever that check found. ", Provincia"
+				// This chain runs only when the Madrid check found nothing. ", Provincia"
 				// and ", Isla" suffixes are tested before the general comma case.
-				if (zona.contains(", Provincia")) {
+				else if (zona.contains(", Provincia")) {
 					String sub_zona = zona.replace(", Provincia", "");
 			    	String[] arr_provincias = {sub_zona};
 			    	data_busqueda.put("provincias", arr_provincias);
@@ -886,15 +886,15 @@ public class V_Searches extends Activity {
    }
     
     /**
-     * Flags 0..5 match the sort dialog buttons. Price and date go ascending first; area goes
+     * Flags 0..5 match the sort dialog buttons. Price goes ascending first; date and area go
      * descending first. Any other flag keeps the previous order. The search always restarts from
      * page 1.
      */
     public void goOrden(int flag) {
     	if (flag==0) {order_by = "price";order="asc";}
     	else if (flag==1) {order_by = "price";order="desc";}
-    	else if (flag==2) {order_by = "published_date";order="asc";}
-    	else if (flag==3) {order_by = "published_date";order="desc";}
+    	else if (flag==2) {order_by = "published_date";order="desc";}
+    	else if (flag==3) {order_by = "published_date";order="asc";}
     	else if (flag==4) {order_by = "area";order="desc";}
     	else if (flag==5) {order_by = "area";order="asc";}
     	if (!filter) busquedaNormal();
@@ -1397,7 +1397,7 @@ public class V_Searches extends Activity {
     	ImageView ima = new ImageView(getApplicationContext());
     	
     	if (url_imagen.equals("")) {
-	  		ima.setBackgroundResource(R.drawable.ejemplo_piso);
+	  		ima.setImageResource(R.drawable.ejemplo_piso);
 	   		Uri bmpUri = getLocalBitmapUri(ima);
 	   		
 	   		String url_share = "http://www.sample.example/app?tipo="+tipo_inmueble+"&id="+id_inmueble;

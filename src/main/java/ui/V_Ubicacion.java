@@ -131,7 +131,7 @@ public class V_Ubicacion extends FragmentActivity implements GoogleMap.OnMapLoad
     		 sdir = String.format(Locale.ENGLISH, "geo:%f,%f?q=%f,%f(%s)", nlat,
     				 nlon,nlat,nlon,nombre_inmueble);
     	 } else {
-    		 sdir = String.format(Locale.ENGLISH, "q=%f,%f(%s)", nlat,
+    		 sdir = String.format(Locale.ENGLISH, "geo:0,0?q=%f,%f(%s)", nlat,
     				 nlon,nombre_inmueble);
     	 }
 
