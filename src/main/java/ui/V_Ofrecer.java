@@ -53,6 +53,7 @@ import util.Util;
 /**
  * Publishes a listing: the form, its photos (camera or gallery), the address check, the preview,
  * and the upload (PeticionMessageOfrecer creates it, then PeticionPhoto sends each photo).
+ * V_Editar shows the same form to edit a published listing.
  */
 public class V_Ofrecer extends Activity {
 
@@ -78,9 +79,9 @@ public class V_Ofrecer extends Activity {
 	static final int FOTO_CAMARA=1, FOTO_GALERIA=2;
 
 	AnalyticsApplication application1;
-	private int myWidth,myHeight;
-	private ProgressDialog mProgressDialog;
-	private Dialog dialog;
+	int myWidth,myHeight;
+	ProgressDialog mProgressDialog;
+	Dialog dialog;
 
 	RelativeLayout relbarra;
 	TextView ttitulo,tincluida,taparte;
@@ -111,14 +112,14 @@ public class V_Ofrecer extends Activity {
 
 		myHeight=CommonSingleton.getInstance().myHeight;
 		myWidth=CommonSingleton.getInstance().myWidth;
-		setContentView(R.layout.v_ofrecer);
+		setContentView(vista());
 
 		application1 = (AnalyticsApplication) getApplication();
 		application1.getDefaultTracker();
 
 		init();
 		adjust();
-		ttitulo.setText("Publica tu inmueble");
+		ttitulo.setText(titulo());
 
 		// The address stays unchecked until V_UbicacionComprobar answers.
 		SharedPreferences.Editor editor = CommonSingleton.getInstance().pref.edit();
@@ -126,6 +127,15 @@ public class V_Ofrecer extends Activity {
 		editor.commit();
 
 		pintaFormulario();
+	}
+
+	/** The screen's layout and title: V_Editar has its own. */
+	int vista(){
+		return R.layout.v_ofrecer;
+	}
+
+	String titulo(){
+		return "Publica tu inmueble";
 	}
 
 	@Override
@@ -177,7 +187,7 @@ public class V_Ofrecer extends Activity {
 		}
 	}
 
-	private void createLoadingView(){
+	void createLoadingView(){
 		this.mProgressDialog = new ProgressDialog(V_Ofrecer.this,
 				android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		mProgressDialog.setMessage("Cargando ...");
@@ -189,7 +199,7 @@ public class V_Ofrecer extends Activity {
 	}
 
 	// Every control of the form acts on the press.
-	private final OnTouchListener toque=new OnTouchListener() {
+	final OnTouchListener toque=new OnTouchListener() {
 		@Override
 		public boolean onTouch(View view, MotionEvent event) {
 			if(event.getAction()==MotionEvent.ACTION_DOWN)
@@ -232,7 +242,14 @@ public class V_Ofrecer extends Activity {
 		else if(id==R.id.bcomprobar){
 			comprobarDireccion();
 		}
-		else if(id==R.id.bsacar){
+		else{
+			pulsaBoton(id);
+		}
+	}
+
+	/** The screen's own buttons: photos, preview and publish. */
+	void pulsaBoton(int id){
+		if(id==R.id.bsacar){
 			startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), FOTO_CAMARA);
 		}
 		else if(id==R.id.bcargar){
@@ -289,9 +306,14 @@ public class V_Ofrecer extends Activity {
 		edescripcion = (EditText)findViewById(R.id.edescripcion);
 		innerLayFotos = (LinearLayout)findViewById(R.id.innerLayFotos);
 		enumero = (EditText)findViewById(R.id.enumero);
-		for(int id : new int[]{R.id.bcomprobar,R.id.bsacar,R.id.bcargar,R.id.bprevisualizar,R.id.bpublicar}){
+		for(int id : botones()){
 			findViewById(id).setOnTouchListener(toque);
 		}
+	}
+
+	/** The buttons around the form: V_Editar has its own. */
+	int[] botones(){
+		return new int[]{R.id.bcomprobar,R.id.bsacar,R.id.bcargar,R.id.bprevisualizar,R.id.bpublicar};
 	}
 
 	private void adjust(){
@@ -325,7 +347,7 @@ public class V_Ofrecer extends Activity {
 		for(Button[] bs : grupos) for(Button b : bs) tam(b, myWidth/5, myWidth/5);
 		for(Button b : bmascars) tam(b, myWidth/5, myWidth/5);
 
-		for(EditText e : new EditText[]{eprecio,emetros,shabitaciones,sbanos,eaparte,enombrevia,enumerovia,eplanta,emunicipio,edescripcion,enumero}){
+		for(EditText e : new EditText[]{eprecio,emetros,shabitaciones,sbanos,eaparte,enombrevia,enumerovia,eplanta,emunicipio,edescripcion}){
 			e.setTextSize(TypedValue.COMPLEX_UNIT_PX,myWidth*4/100);
 			e.setTypeface(type3);
 		}
@@ -335,7 +357,15 @@ public class V_Ofrecer extends Activity {
 			t.setTypeface(type4);
 		}
 		tam(idirexacta, myWidth/8, myWidth/16);
-		for(int id : new int[]{R.id.bcomprobar,R.id.bsacar,R.id.bcargar}){
+		tam(findViewById(R.id.bcomprobar), myWidth/3, myHeight/16);
+		ajustaBotones(type3, type4);
+	}
+
+	/** Sizes the screen's own parts: the contact phone, the photo buttons, preview and publish. */
+	void ajustaBotones(Typeface type3, Typeface type4){
+		enumero.setTextSize(TypedValue.COMPLEX_UNIT_PX,myWidth*4/100);
+		enumero.setTypeface(type3);
+		for(int id : new int[]{R.id.bsacar,R.id.bcargar}){
 			tam(findViewById(id), myWidth/3, myHeight/16);
 		}
 		for(int id : new int[]{R.id.bprevisualizar,R.id.bpublicar}){
@@ -347,7 +377,7 @@ public class V_Ofrecer extends Activity {
 	}
 
 	/** Sets a size in pixels and keeps the layout's rules. */
-	private void tam(View v, int ancho, int alto){
+	void tam(View v, int ancho, int alto){
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams)v.getLayoutParams());
 		params.width=ancho;
 		params.height=alto;
@@ -379,7 +409,7 @@ public class V_Ofrecer extends Activity {
 	}
 
 	/** Shows the choices made and the parts of the form the type needs. */
-	private void pintaFormulario(){
+	void pintaFormulario(){
 		for(int g=0;g<grupos.length;g++){
 			for(int i=0;i<grupos[g].length;i++){
 				grupos[g][i].setBackgroundResource(getResources().getIdentifier("icon_all_"+ICONOS[g][i]+(sel[g]==i ? "_on" : "_off"), "drawable", getPackageName()));
@@ -411,17 +441,17 @@ public class V_Ofrecer extends Activity {
 		taparte.setTextColor(plaza==1 ? Color.parseColor("#f63440") : Color.BLACK);
 	}
 
-	private String texto(EditText e){
+	String texto(EditText e){
 		String s=e.getText().toString().trim();
 		return s.equals("") ? null : s;
 	}
 
-	private Integer numero(EditText e){
+	Integer numero(EditText e){
 		return texto(e)==null ? null : Integer.valueOf(texto(e));
 	}
 
 	/** Operation, type, price and address are required; each missing one shows its message. */
-	private boolean compruebaCampos(){
+	boolean compruebaCampos(){
 		String falta=null;
 		if(sel[0]<0){
 			falta="Elige venta o alquiler";
@@ -442,12 +472,10 @@ public class V_Ofrecer extends Activity {
 	}
 
 	/** The form with the service's keys (those of the ep_detail answer); empty fields are null. */
-	private HashMap<String,Object> recogeDatos(){
+	HashMap<String,Object> recogeDatos(){
 		HashMap<String,Object> data=new HashMap<String, Object>();
 		int tipo=sel[1];
 		String via=evia.getSelectedItem().toString();
-		Button btipo = tipo==0 && sel[2]>=0 ? grupos[2][sel[2]] : grupos[1][tipo];
-		data.put("name", btipo.getText()+" en "+via+" "+texto(enombrevia));
 		data.put("tipo_oferta", sel[0]==0);
 		data.put("inmueble_type", TIPOS[tipo]);
 		if(tipo==0){
@@ -485,12 +513,21 @@ public class V_Ofrecer extends Activity {
 		// 2 hides the street in V_Detail until the address is checked
 		data.put("show_location", dir_validada ? 0 : 2);
 		data.put("description", texto(edescripcion));
+		return data;
+	}
+
+	/** What is published: the form, with the listing's name and its contact phone. */
+	private HashMap<String,Object> anuncio(){
+		HashMap<String,Object> data=recogeDatos();
+		int tipo=sel[1];
+		Button btipo = tipo==0 && sel[2]>=0 ? grupos[2][sel[2]] : grupos[1][tipo];
+		data.put("name", btipo.getText()+" en "+data.get("street_type")+" "+texto(enombrevia));
 		data.put("contact_phone", texto(enumero));
 		return data;
 	}
 
 	/** Finds the address with the Geocoder and asks V_UbicacionComprobar whether it is right. */
-	private void comprobarDireccion(){
+	void comprobarDireccion(){
 		String direccion=evia.getSelectedItem()+" "+enombrevia.getText()+" "+enumerovia.getText()+", "+emunicipio.getText();
 		List<Address> lista=null;
 		try {
@@ -521,7 +558,7 @@ public class V_Ofrecer extends Activity {
 			return;
 		}
 		// V_Preview reads the certificate letter, "ALL" to show the street and the land class name.
-		HashMap<String,Object> data=recogeDatos();
+		HashMap<String,Object> data=anuncio();
 		data.put("energy_consumption", sel[1]==3 ? null : spcertificado.getSelectedItem().toString());
 		data.put("show_location", dir_validada ? "ALL" : "NONE");
 		Integer urb=(Integer)data.get("urban_status");
@@ -552,7 +589,7 @@ public class V_Ofrecer extends Activity {
 		}
 		else{
 			createLoadingView();
-			PeticionMessageOfrecer peticion=new PeticionMessageOfrecer(recogeDatos(),V_Ofrecer.this,CommonSingleton.getInstance().pref.getString("token", ""));
+			PeticionMessageOfrecer peticion=new PeticionMessageOfrecer(anuncio(),V_Ofrecer.this,CommonSingleton.getInstance().pref.getString("token", ""));
 			peticion.execute(getString(R.string.host)+getString(R.string.ep_inmuebles));
 		}
 	}
@@ -586,7 +623,7 @@ public class V_Ofrecer extends Activity {
 	 */
 	private void subeFoto(){
 		if(foto_actual>=fotos.size()){
-			cargaDialogConfirmacion();
+			cargaDialogConfirmacion("¡Tu inmueble se ha publicado \n con éxito!");
 		}
 		else if(!Util.isOnline(this)){
 			Toast.makeText(this,"No tienes conexión a Internet", Toast.LENGTH_LONG).show();
@@ -651,7 +688,7 @@ public class V_Ofrecer extends Activity {
 	/**
 	 * dialog confirmación; closing it leaves the screen
 	 */
-	private void cargaDialogConfirmacion(){
+	void cargaDialogConfirmacion(String texto){
 
 		Typeface type1 = Typeface.createFromAsset(getAssets(),"fonts/Raleway-Black.ttf");
 		Typeface type4 = Typeface.createFromAsset(getAssets(),"fonts/HelveticaNeueMed.ttf");
@@ -670,7 +707,7 @@ public class V_Ofrecer extends Activity {
 		ttitulo.setLayoutParams(params1);
 		ttitulo.setTextSize(TypedValue.COMPLEX_UNIT_PX,myWidth*4/100);
 		ttitulo.setTypeface(type1);
-		ttitulo.setText("¡Tu inmueble se ha publicado \n con éxito!");
+		ttitulo.setText(texto);
 		ttitulo.setGravity(Gravity.CENTER);
 
 		Button bcerrar=(Button)dialog.findViewById(R.id.bcerrar);
