@@ -16,7 +16,6 @@ public class PruebaAplicacion extends AnalyticsApplication {
 		try {
 			limpia(AnalyticsTrackers.class, "sInstance");
 			limpia(CommonSingleton.class, "instance");
-			Servidor.stop();
 			Servidor.start(8321);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
