@@ -18,6 +18,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
 
 import ui.V_MisInmuebles;
 
@@ -70,9 +71,9 @@ public class PeticionInmuebleDelete extends AsyncTask<String, String, String> {
             HttpResponse httpresponse = httpclient.execute(httppostreq);
             StatusLine statusLine = httpresponse.getStatusLine();
             error_code = statusLine.getStatusCode();
-            // The response body is never read. Any status yields "ok", so only error_code tells
-            // whether the delete succeeded.
-            resp="ok";
+            // Any other status yields "ok", so only error_code tells whether the delete succeeded.
+            // A 500 hands on the body, whose "error" V_MisInmuebles shows.
+            resp = error_code == 500 ? EntityUtils.toString(httpresponse.getEntity()) : "ok";
 
         } catch (ClientProtocolException e) {
             e.printStackTrace();

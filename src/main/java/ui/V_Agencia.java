@@ -153,7 +153,9 @@ public class V_Agencia extends Activity{
         super.onResume();
         // Clears the flag and asks again for the page that onStop cancelled, if any.
         stop = false;
-        if(peticionAgencia!=null && peticionAgencia.isCancelled()) peticionAgencia(new HashMap<String, Object>(),"?page="+current_page+"&order_by="+order_by+"&order="+order);
+        if(peticionAgencia!=null && peticionAgencia.isCancelled()){
+        	peticionAgencia(new HashMap<String, Object>(),"?page="+current_page+"&order_by="+order_by+"&order="+order);
+        }
     }
     
     /**
@@ -675,7 +677,7 @@ public class V_Agencia extends Activity{
         @SuppressWarnings("rawtypes")
         Class[] parameterTypes = new Class[] { String.class, boolean.class, int.class };
         try {
-        	//La vista en este caso es V_Searches, cada peticion debe devolver la instancia que la ejecuta 
+        	//La vista en este caso es V_Agencia, cada peticion debe devolver la instancia que la ejecuta 
         	//Para que el de vuelta los datos en la misma llamada que se realizo.	
             java.lang.reflect.Method method1 = V_Agencia.class.getMethod("respuestaContact", parameterTypes);
             //Asinc.
@@ -722,7 +724,7 @@ public class V_Agencia extends Activity{
 	        @SuppressWarnings("rawtypes")
 	        Class[] parameterTypes = new Class[] { String.class, boolean.class, int.class };
 	        try {
-	        	//La vista en este caso es V_Favorites, cada peticion debe devolver la instancia que la ejecuta 
+	        	//La vista en este caso es V_Agencia, cada peticion debe devolver la instancia que la ejecuta 
 	        	//Para que el de vuelta los datos en la misma llamada que se realizo.	
 	            java.lang.reflect.Method method1 = V_Agencia.class.getMethod("respuestaFav", parameterTypes);
 	            //Asinc.
@@ -798,7 +800,7 @@ public class V_Agencia extends Activity{
 	        @SuppressWarnings("rawtypes")
 	        Class[] parameterTypes = new Class[] { String.class, boolean.class, int.class };
 	        try {
-	        	//La vista en este caso es V_Searches, cada peticion debe devolver la instancia que la ejecuta 
+	        	//La vista en este caso es V_Agencia, cada peticion debe devolver la instancia que la ejecuta 
 	        	//Para que el de vuelta los datos en la misma llamada que se realizo.	
 	            java.lang.reflect.Method method1 = V_Agencia.class.getMethod("respuestaShare", parameterTypes);
 	            //Asinc.

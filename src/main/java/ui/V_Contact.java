@@ -279,7 +279,9 @@ public class V_Contact extends Activity{
 				// Returning false still lets the default editor action run.
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), 0);
+					if (dialog.getCurrentFocus() != null) {
+						imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), 0);
+					}
 					dialog.getWindow().getDecorView().clearFocus();   	       
 				}
 				return false;
@@ -310,7 +312,9 @@ public class V_Contact extends Activity{
 				// Any touch on the dialog background hides the keyboard. Returning false leaves
 				// the touch to normal handling.
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), 0);
+				if (dialog.getCurrentFocus() != null) {
+					imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), 0);
+				}
 				
 				
 				return false;

@@ -96,23 +96,16 @@ import util.CommonSingleton;
 import util.Util;
 
 /**
- * Activity whose init() binds every view of the detail layout to a field and registers the touch
- * handlers for its text links, buttons and map controls.
- * Property detail screen. adjust() sizes and places every view from myWidth and myHeight in
- * pixels, using integer division, and fills the texts with fixed sample content.
- * Property detail screen. Rows are built in code, and every size is a fraction of myWidth and
- * myHeight, so both must be set before any insert method runs.
- * Activity for one property's details. It fills the feature icons, the energy-certificate letter
- * and the address from a Gson JsonObject.
- * Detail screen for one id_inmueble: statistics, star rating, nearby listings and places, plus the
- * request and response pair for each action taken from it.
- * This is the property detail screen. It shows the location on a map, turns it into a static
- * image, and opens dialogs for features and error reports.
- * Activity that also receives GoogleMap map-loaded callbacks. The rating dialog here is laid out
- * entirely in code.
+ * Property detail screen for one id_inmueble, an activity that also receives GoogleMap map-loaded
+ * callbacks. init() binds every view of the detail layout to a field and registers the touch
+ * handlers for its text links, buttons and map controls. adjust() and the insert methods build the
+ * rows in code and size every view as a fraction of myWidth and myHeight, so both must be set
+ * first. It fills the feature icons, the energy-certificate letter and the address from a Gson
+ * JsonObject; shows statistics, the star rating, nearby listings and places, and the location on a
+ * map turned into a static image; and opens the feature, error-report and rating dialogs (the
+ * rating dialog laid out entirely in code) and the dialogs that collect a contact request and
+ * show the confirmations, with the request and response pair for each action taken from it.
  */
-// Dialogs that collect a contact request and show the confirmation messages,
-// building their layouts and handling touches.
 public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedCallback
 {
 	AnalyticsApplication application1;

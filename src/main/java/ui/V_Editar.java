@@ -41,9 +41,10 @@ import util.Util;
  */
 public class V_Editar extends V_Ofrecer {
 
-	static final String[] RAZONES={"Lo he vendido por AppHome","Lo he vendido por otro lado","Otra razón"};
+	static final String[] RAZONES={"Lo he vendido por AppHome","Lo he vendido por otro sitio","Otra razón"};
 
 	String tipo_inmueble,id_inmueble,endpoint;
+	JsonObject inmueble;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -105,6 +106,7 @@ public class V_Editar extends V_Ofrecer {
 
 	/** Fills the form from the listing's detail (ep_detail GET). */
 	private void cargaInmueble(JsonObject o){
+		inmueble=o;
 		sel[0]="true".equals(texto(o, "tipo_oferta")) ? 0 : 1;
 		sel[1]=Arrays.asList(TIPOS).indexOf(tipo_inmueble);
 		for(int i=0;i<SUBTIPOS.length;i++){
@@ -195,7 +197,12 @@ public class V_Editar extends V_Ofrecer {
 		}
 		else{
 			createLoadingView();
-			PeticionEditar peticion=new PeticionEditar(recogeDatos(),V_Editar.this,CommonSingleton.getInstance().pref.getString("token", ""));
+			HashMap<String,Object> data=recogeDatos();
+			// A text field the user emptied is sent as "", so that the service clears it
+			for(String clave : new String[]{"street_number","floor","description"}){
+				if(data.get(clave)==null && texto(inmueble, clave)!=null) data.put(clave, "");
+			}
+			PeticionEditar peticion=new PeticionEditar(data,V_Editar.this,CommonSingleton.getInstance().pref.getString("token", ""));
 			peticion.execute(getString(R.string.host)+endpoint);
 		}
 	}

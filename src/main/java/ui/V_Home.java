@@ -1530,7 +1530,14 @@ public class V_Home extends Activity implements ResultCallback<LocationSettingsR
 		if(!aux.get("districts").toString().equals("null")){
 			JsonArray dists=aux.get("districts").getAsJsonArray();
 			if(dists.size()>0){
-				zona=(aux.get("barrios").toString().equals("null") ? "" : aux.get("barrios").getAsJsonArray().get(0).getAsString()+", ")+dists.get(0).getAsString()+(aux.get("provincias").toString().equals("null") ? ", Isla" : ", Madrid");
+				if(!aux.get("barrios").toString().equals("null")){
+					zona=aux.get("barrios").getAsJsonArray().get(0).getAsString()+", ";
+				}
+				if(aux.get("provincias").toString().equals("null")){
+					zona=zona+dists.get(0).getAsString()+", Isla";
+				}else{
+					zona=zona+dists.get(0).getAsString()+", Madrid";
+				}
 			}
 			editor.putString("zona", zona);
 			editor.putFloat("lat", 0);
@@ -1538,7 +1545,10 @@ public class V_Home extends Activity implements ResultCallback<LocationSettingsR
 		}else if(!aux.get("municipios").toString().equals("null")){
 			JsonArray dists=aux.get("municipios").getAsJsonArray();
 			if(dists.size()>0){
-				zona=dists.get(0).getAsString()+(aux.get("provincias").toString().equals("null") ? "" : ", "+aux.get("provincias").getAsJsonArray().get(0).getAsString());
+				zona=dists.get(0).getAsString();
+				if(!aux.get("provincias").toString().equals("null")){
+					zona=zona+", "+aux.get("provincias").getAsJsonArray().get(0).getAsString();
+				}
 			}
 			editor.putString("zona", zona);
 			editor.putFloat("lat", 0);
@@ -1616,9 +1626,21 @@ public class V_Home extends Activity implements ResultCallback<LocationSettingsR
 		editor.putInt("num_banos", n_bathrooms);
 
 		// Precio, metros y radio (the radius from the saved box, 0.009 degrees of latitude a km)
-		editor.putInt("num_precio", aux.get("max_price").isJsonNull()?0:aux.get("max_price").getAsInt());
-		editor.putInt("num_metros", aux.get("min_area").isJsonNull()?0:aux.get("min_area").getAsInt());
-		editor.putInt("num_radio", aux.get("min_lat").isJsonNull()?1:(int)Math.round((aux.get("max_lat").getAsDouble()-aux.get("min_lat").getAsDouble())/0.009));
+		int num_precio=0;
+		if(!aux.get("max_price").toString().equals("null")){
+			num_precio=aux.get("max_price").getAsInt();
+		}
+		editor.putInt("num_precio", num_precio);
+		int num_metros=0;
+		if(!aux.get("min_area").toString().equals("null")){
+			num_metros=aux.get("min_area").getAsInt();
+		}
+		editor.putInt("num_metros", num_metros);
+		int num_radio=1;
+		if(!aux.get("min_lat").toString().equals("null")){
+			num_radio=(int)Math.round((aux.get("max_lat").getAsDouble()-aux.get("min_lat").getAsDouble())/0.009);
+		}
+		editor.putInt("num_radio", num_radio);
 
 		// Estado
 		int status=-1;
@@ -1653,7 +1675,7 @@ public class V_Home extends Activity implements ResultCallback<LocationSettingsR
 		editor.putBoolean("mascar13", false);
 		// All fourteen flags were reset to false above, so flags from a previously opened search
 		// never carry over. The meaning of each index depends on the branch: sale and rental homes
-		// use different lists. tipo 4 and 5 set no flags at all.
+		// use different lists.
 		if(tipo==0 && regimen==0){
 			if(!aux.get("exterior").toString().equals("null"))
 				editor.putBoolean("mascar0", true);
@@ -1762,6 +1784,18 @@ public class V_Home extends Activity implements ResultCallback<LocationSettingsR
 			if(!aux.get("security_cameras").toString().equals("null"))
 				editor.putBoolean("mascar2", true);
 			if(!aux.get("bank_property").toString().equals("null"))
+				editor.putBoolean("mascar3", true);
+		}else if(tipo==4){
+			if(!aux.get("bank_property").toString().equals("null"))
+				editor.putBoolean("mascar0", true);
+		}else if(tipo==5){
+			if(!aux.get("bank_property").toString().equals("null"))
+				editor.putBoolean("mascar0", true);
+			if(!aux.get("urbanizable").toString().equals("null"))
+				editor.putBoolean("mascar1", true);
+			if(!aux.get("nourbanizable").toString().equals("null"))
+				editor.putBoolean("mascar2", true);
+			if(!aux.get("urbano").toString().equals("null"))
 				editor.putBoolean("mascar3", true);
 		}
 		// All values are committed in one step before the results screen starts, so it reads a

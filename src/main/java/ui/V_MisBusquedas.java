@@ -379,7 +379,15 @@ public class V_MisBusquedas extends Activity implements ResultCallback<LocationS
 		if (!aux.get("districts").toString().equals("null")) {
 			JsonArray dists = aux.get("districts").getAsJsonArray();
 			if (dists.size() > 0) {
-				zona = (aux.get("barrios").toString().equals("null") ? "" : aux.get("barrios").getAsJsonArray().get(0).getAsString() + ", ") + dists.get(0).getAsString() + (aux.get("provincias").toString().equals("null") ? ", Isla" : ", Madrid");
+				if (!aux.get("barrios").toString().equals("null")) {
+					zona = aux.get("barrios").getAsJsonArray().get(0).getAsString() + ", ";
+				}
+				
+				if (aux.get("provincias").toString().equals("null")) {
+					zona = zona + dists.get(0).getAsString() + ", Isla";
+				} else {
+					zona = zona + dists.get(0).getAsString() + ", Madrid";
+				}
 			}
 			editor.putString("zona", zona);
 			editor.putFloat("lat", 0);
@@ -387,7 +395,11 @@ public class V_MisBusquedas extends Activity implements ResultCallback<LocationS
 		} else if (!aux.get("municipios").toString().equals("null")) {
 			JsonArray dists = aux.get("municipios").getAsJsonArray();
 			if (dists.size() > 0) {
-				zona = dists.get(0).getAsString() + (aux.get("provincias").toString().equals("null") ? "" : ", " + aux.get("provincias").getAsJsonArray().get(0).getAsString());
+				zona = dists.get(0).getAsString();
+				
+				if (!aux.get("provincias").toString().equals("null")) {
+					zona = zona + ", " + aux.get("provincias").getAsJsonArray().get(0).getAsString();
+				}
 			}
 			editor.putString("zona", zona);
 			editor.putFloat("lat", 0);
@@ -493,9 +505,29 @@ public class V_MisBusquedas extends Activity implements ResultCallback<LocationS
 		editor.putInt("fecha", fecha);
 		
 		//PRECIO, METROS Y RADIO (the radius from the saved box, 0.009 degrees of latitude a km)
-		editor.putInt("num_precio", aux.get("max_price").isJsonNull() ? 0 : aux.get("max_price").getAsInt());
-		editor.putInt("num_metros", aux.get("min_area").isJsonNull() ? 0 : aux.get("min_area").getAsInt());
-		editor.putInt("num_radio", aux.get("min_lat").isJsonNull() ? 1 : (int) Math.round((aux.get("max_lat").getAsDouble() - aux.get("min_lat").getAsDouble()) / 0.009));
+		int num_precio = 0;
+		
+		if (!aux.get("max_price").toString().equals("null")) {
+			num_precio = aux.get("max_price").getAsInt();
+		}
+		
+		editor.putInt("num_precio", num_precio);
+		
+		int num_metros = 0;
+		
+		if (!aux.get("min_area").toString().equals("null")) {
+			num_metros = aux.get("min_area").getAsInt();
+		}
+		
+		editor.putInt("num_metros", num_metros);
+		
+		int num_radio = 1;
+		
+		if (!aux.get("min_lat").toString().equals("null")) {
+			num_radio = (int) Math.round((aux.get("max_lat").getAsDouble() - aux.get("min_lat").getAsDouble()) / 0.009);
+		}
+		
+		editor.putInt("num_radio", num_radio);
 		
 		
 		//MASCARAS
@@ -515,8 +547,7 @@ public class V_MisBusquedas extends Activity implements ResultCallback<LocationS
 		editor.putBoolean("mascar13", false);
 		
 		// The meaning of each mask index depends on the branch. For example, mascar2 is elevator
-		// when buying a home and equiped when renting one. Types 4 and 5 set no masks, and types 1
-		// to 3 ignore regimen.
+		// when buying a home and equiped when renting one. Types 1 to 5 ignore regimen.
 		if (tipo == 0 && regimen == 0) {
 			//COMPRA VIVIENDA
 			if (!aux.get("exterior").toString().equals("null")) {
@@ -729,6 +760,28 @@ public class V_MisBusquedas extends Activity implements ResultCallback<LocationS
 			}
 			
 			if (!aux.get("bank_property").toString().equals("null")) {
+				editor.putBoolean("mascar3", true);
+			}
+		} else if (tipo == 4) {
+			//EDIFICIO
+			if (!aux.get("bank_property").toString().equals("null")) {
+				editor.putBoolean("mascar0", true);
+			}
+		} else if (tipo == 5) {
+			//TERRENO
+			if (!aux.get("bank_property").toString().equals("null")) {
+				editor.putBoolean("mascar0", true);
+			}
+			
+			if (!aux.get("urbanizable").toString().equals("null")) {
+				editor.putBoolean("mascar1", true);
+			}
+			
+			if (!aux.get("nourbanizable").toString().equals("null")) {
+				editor.putBoolean("mascar2", true);
+			}
+			
+			if (!aux.get("urbano").toString().equals("null")) {
 				editor.putBoolean("mascar3", true);
 			}
 		}

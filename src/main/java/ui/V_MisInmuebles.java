@@ -381,7 +381,9 @@ public class V_MisInmuebles extends Activity{
 				
 			}
 			else if(error_code==500){
-	                Toast.makeText(this, "No se ha podido eliminar el inmueble", Toast.LENGTH_LONG).show();
+					Gson gson = new GsonBuilder().serializeNulls().create();
+	                HashMap<String,String> js=gson.fromJson(result, HashMap.class);
+	                Toast.makeText(this, js.get("error").toString(), Toast.LENGTH_LONG).show();
 			}
 			else if(error_code==401){
 				Toast.makeText(this, "La sesión ha expirado", Toast.LENGTH_LONG).show();
@@ -517,7 +519,9 @@ public class V_MisInmuebles extends Activity{
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					// ocultar el teclado y quitar el foco
 					InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-    				imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), 0);
+    				if (dialog.getCurrentFocus() != null) {
+    					imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), 0);
+    				}
     				
     				dialog.getWindow().getDecorView().clearFocus();
 				}
@@ -545,7 +549,9 @@ public class V_MisInmuebles extends Activity{
 			public boolean onTouch(View view, MotionEvent event) {
 				// ocultar el teclado
 				InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), 0);
+				if (dialog.getCurrentFocus() != null) {
+					imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), 0);
+				}
 				return false;
 			}
 		});
@@ -672,7 +678,7 @@ public class V_MisInmuebles extends Activity{
 							reason = "Lo he vendido por AppHome";
 						}
 						else if(sel[0]==1){
-							reason = "Lo he vendido por otro lado";
+							reason = "Lo he vendido por otro sitio";
 						}
 						else if(sel[0]==2){
 							reason = "Otra razón";

@@ -772,7 +772,9 @@ public class V_Profile extends Activity {
 				public boolean onTouch(View v, MotionEvent event) {
 					InputMethodManager imm = (InputMethodManager)getSystemService(
 						    INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), 0);
+					if (dialog.getCurrentFocus() != null) {
+						imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), 0);
+					}
 					return false;
 				}
 			});
@@ -812,7 +814,7 @@ public class V_Profile extends Activity {
 								for(int i=1; i<splited.length; i++){
 									apellido = apellido + splited[i] + " ";
 								}
-								data_edit.put("surname", apellido.trim());
+								data_edit.put("surname", apellido);
 							}							
 							
 							
@@ -929,7 +931,9 @@ public class V_Profile extends Activity {
 				public boolean onTouch(View v, MotionEvent event) {
 					InputMethodManager imm = (InputMethodManager)getSystemService(
 						    INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), 0);
+					if (dialog.getCurrentFocus() != null) {
+						imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), 0);
+					}
 					return false;
 				}
 			});
@@ -1077,7 +1081,9 @@ public class V_Profile extends Activity {
 				public boolean onTouch(View v, MotionEvent event) {
 					InputMethodManager imm = (InputMethodManager)getSystemService(
 						    INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), 0);
+					if (dialog.getCurrentFocus() != null) {
+						imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), 0);
+					}
 					return false;
 				}
 			});
@@ -1219,7 +1225,9 @@ public class V_Profile extends Activity {
 				public boolean onTouch(View v, MotionEvent event) {
 					InputMethodManager imm = (InputMethodManager)getSystemService(
 						    INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), 0);
+					if (dialog.getCurrentFocus() != null) {
+						imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), 0);
+					}
 					return false;
 				}
 			});

@@ -353,12 +353,11 @@ public class V_Search extends Activity implements  GoogleApiClient.ConnectionCal
     		// m, so precision loss is negligible.
     		editor.putFloat("lat", (float) lat);
     		editor.putFloat("lon", (float) lon);
-    		// -1 and 0 are the "no filter" values for these keys. num_radio starts at 1, the radius
-    		// V_Searches uses before any filter.
+    		// -1 and 0 are the "no filter" values for these keys. num_radio starts at 3.
     		editor.putInt("tipo_vivienda", -1);
     		editor.putInt("num_habitaciones", 0);
     		editor.putInt("num_banos", 0);
-    		editor.putInt("num_radio", 1);
+    		editor.putInt("num_radio", 3);
     		editor.putInt("num_precio", 0);
     		editor.putInt("num_metros", 0);
     		editor.putInt("estado", -1);

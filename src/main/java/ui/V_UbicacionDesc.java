@@ -83,7 +83,8 @@ public class V_UbicacionDesc extends FragmentActivity implements GoogleMap.OnMap
 	boolean opened = false;
 	
 	/**
-	 * 0 means MAP_TYPE_NORMAL and 1 means MAP_TYPE_HYBRID, as applied at the end of setUpMap().
+	 * 0 means MAP_TYPE_NORMAL and 1 means MAP_TYPE_HYBRID, as the plano and atlas buttons apply it
+	 * and setUpMap() applies it at the end.
 	 */
 	int map_type= 0;
 	

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import es.solbemex.and.R;
@@ -40,6 +41,8 @@ public class V_ContactTest {
 
 	@Test
 	public void ayudaEnviaDepartamentoYMensaje() {
+		// as on a device, where Done leaves nothing focused
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		V_Contact a = abre();
 		toca(a.findViewById(R.id.icorreo));
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -52,6 +55,7 @@ public class V_ContactTest {
 		e.setText("No carga el mapa");
 		e.requestFocus();
 		e.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		toca(d.findViewById(R.id.fondo));
 		pulsa(d.findViewById(R.id.benviar), MotionEvent.ACTION_UP);
 		espera(() -> ShadowDialog.getLatestDialog().findViewById(R.id.baceptar) != null);
 		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ttitulo)).getText().toString().startsWith("¡Muchas gracias"));

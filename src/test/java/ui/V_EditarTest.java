@@ -27,17 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import anfitrion.SombraGeocoder;
 import es.solbemex.and.R;
 import servidor.Servidor;
 import util.CommonSingleton;
 
 /** V_Editar with the stand-in service: load, change and save Ana's listing, check its address, delete it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SombraGeocoder.class)
 public class V_EditarTest {
 
 	/** The edit screen of a listing as V_MisInmuebles opens it (prefs edit_tipo_inmueble, edit_id), once loaded. */
@@ -71,11 +70,13 @@ public class V_EditarTest {
 		toca(ed.findViewById(R.id.bsur));
 		toca(ed.taparte);
 		ed.eaparte.setText("15000");
+		ed.edescripcion.setText("");
 		toca(ed.findViewById(R.id.bguardar));
 		espera(ed::isFinishing);
 		assertEquals("Guardado con éxito", ShadowToast.getTextOfLatestToast());
 		JsonObject l = V_MisInmueblesTest.inmueble(1);
 		assertEquals(400000, l.get("price").getAsInt());
+		assertEquals("", l.get("description").getAsString());
 		assertTrue(l.get("interior").getAsBoolean());
 		assertEquals(40.418, l.get("position_lat").getAsDouble(), 1e-9);
 

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -208,6 +209,7 @@ public class V_HomeTest {
 	@Test
 	public void busquedasGuardadasVuelvenConEstadoFechaYRasgos() {
 		sesionAna();
+		ana().getAsJsonArray("busquedas").add(JsonParser.parseString("{'id':4,'name':'Suelo urbano','tipo_oferta':true,'inmueble_type':'terreno','provincias':['Madrid'],'urbano':true}"));
 		abre();
 		V_Searches s = reabre(2);
 		assertEquals(1, pref().getInt("estado", -9));
@@ -221,5 +223,9 @@ public class V_HomeTest {
 		assertFalse(pref().getBoolean("mascar10", true));
 		assertEquals(true, s.data_busqueda.get("heating"));
 		assertEquals("[8]", s.arr_ids.toString());
+		// Listing 15 is only urbanizable land.
+		s = reabre(3);
+		assertTrue(pref().getBoolean("mascar3", false));
+		assertEquals("[]", s.arr_ids.toString());
 	}
 }

@@ -124,12 +124,17 @@ public class V_MisBusquedasTest {
 	}
 
 	@Test
-	public void oficinaGuardadaDaLosMismosResultados() throws Exception {
+	public void oficinaYTerrenoGuardadosDanLosMismosResultados() throws Exception {
 		abre("{'id':4,'name':'Oficinas con aire','tipo_oferta':true,'inmueble_type':'oficina','provincias':['Madrid'],'municipios':['Madrid'],'air_cooler':true,'min_area':150}");
 		V_Searches v = reabre(3);
 		List<String> esperados = delServicio(busquedas().get(3).getAsJsonObject());
 		assertFalse(esperados.isEmpty());
 		assertEquals(esperados, v.arr_ids);
+		// Urban land: listing 15 is only urbanizable, so nothing matches.
+		abre("{'id':5,'name':'Suelo urbano','tipo_oferta':true,'inmueble_type':'terreno','provincias':['Madrid'],'urbano':true}");
+		v = reabre(4);
+		assertTrue(pref().getBoolean("mascar3", false));
+		assertEquals(delServicio(busquedas().get(4).getAsJsonObject()), v.arr_ids);
 	}
 
 	@Test

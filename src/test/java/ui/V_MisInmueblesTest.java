@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import es.solbemex.and.R;
@@ -85,6 +86,8 @@ public class V_MisInmueblesTest {
 
 	@Test
 	public void eliminaConSuRazonYRecargaLaLista() {
+		// as on a device, where Done leaves nothing focused
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		toca(grid.getChildAt(1).findViewById(R.id.iborrar));
 		Dialog razones = ShadowDialog.getLatestDialog();
 		toca(razones.findViewById(R.id.benviar));
@@ -94,15 +97,16 @@ public class V_MisInmueblesTest {
 		toca(razones.findViewById(R.id.bopcion1));
 		EditText detalle = razones.findViewById(R.id.edetalle);
 		detalle.setText("a un vecino");
-		// Done hides the keyboard of the dialog's window
+		// Done hides the keyboard of the dialog's window; the background then finds no focus
 		detalle.requestFocus();
 		detalle.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		toca(razones.findViewById(R.id.fondo));
 		toca(razones.findViewById(R.id.benviar));
 		espera(() -> confirmacion("eliminado") != null && grid.getChildCount() == 1);
 		assertEquals("Piso luminoso en Sol", texto(0, R.id.tdescripcion));
 		assertNull(inmueble(10));
 		JsonObject baja = Servidor.datos().getAsJsonArray("bajas").get(0).getAsJsonObject();
-		assertEquals("Lo he vendido por otro lado,a un vecino", baja.get("reason").getAsString());
+		assertEquals("Lo he vendido por otro sitio,a un vecino", baja.get("reason").getAsString());
 	}
 
 	@Test
@@ -113,7 +117,7 @@ public class V_MisInmueblesTest {
 		Dialog razones = ShadowDialog.getLatestDialog();
 		toca(razones.findViewById(R.id.bopcion0));
 		toca(razones.findViewById(R.id.benviar));
-		espera(() -> "No se ha podido eliminar el inmueble".equals(ShadowToast.getTextOfLatestToast()));
+		espera(() -> "Inmueble no encontrado".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(mis.isFinishing());
 	}
 }

@@ -32,17 +32,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import anfitrion.SombraGeocoder;
 import es.solbemex.and.R;
 import servidor.Servidor;
 import util.CommonSingleton;
 
 /** V_Ofrecer with the stand-in service: the offer, its photos, the address check, the preview and publishing. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SombraGeocoder.class)
 public class V_OfrecerTest {
 
 	/** A flat for sale with a lift, facing north, in Calle Mayor 5, Alcalá de Henares. */

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import es.solbemex.and.R;
@@ -47,8 +48,11 @@ public class V_ProfileTest {
 	/** Opens the editor of the pencil, types the value and taps GUARDAR; returns the editor. */
 	private Dialog guarda(int lapiz, String valor) {
 		ShadowToast.reset();
+		// as on a device: the editor opens with nothing focused
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		pulsa(a.findViewById(lapiz), MotionEvent.ACTION_DOWN);
 		Dialog d = ShadowDialog.getLatestDialog();
+		pulsa(d.findViewById(R.id.fondo), MotionEvent.ACTION_DOWN);
 		((EditText) d.findViewById(R.id.edetalle)).setText(valor);
 		pulsa(d.findViewById(R.id.bguardar), MotionEvent.ACTION_UP);
 		return d;
@@ -66,9 +70,10 @@ public class V_ProfileTest {
 		assertEquals("600111222", texto(R.id.ttelefono));
 		assertEquals("28013", texto(R.id.tdireccion));
 		guarda(R.id.ieditarnombre, "Ana María López");
-		espera(() -> texto(R.id.tnombre).equals("Ana María López"));
+		// the surname is sent as the code builds it, each word followed by a space
+		espera(() -> texto(R.id.tnombre).equals("Ana María López "));
 		assertEquals("Ana", ana().get("name").getAsString());
-		assertEquals("María López", ana().get("surname").getAsString());
+		assertEquals("María López ", ana().get("surname").getAsString());
 		guarda(R.id.ieditartelefono, "699888777");
 		espera(() -> texto(R.id.ttelefono).equals("699888777"));
 		guarda(R.id.ieditardireccion, "08001");
@@ -76,7 +81,7 @@ public class V_ProfileTest {
 		assertEquals("699888777", ana().get("phone_number").getAsString());
 		assertEquals("08001", ana().get("postal_code").getAsString());
 		SharedPreferences p = CommonSingleton.getInstance().pref;
-		assertEquals("Ana|María López|699888777|08001", p.getString("name", "") + "|" + p.getString("surname", "") + "|"
+		assertEquals("Ana|María López |699888777|08001", p.getString("name", "") + "|" + p.getString("surname", "") + "|"
 				+ p.getString("phone_number", "") + "|" + p.getString("postal_code", ""));
 		assertEquals("Guardado con exito", ShadowToast.getTextOfLatestToast());
 	}

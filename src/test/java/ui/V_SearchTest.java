@@ -115,10 +115,10 @@ public class V_SearchTest {
 		// in the box round Sol: 1 and 26 (2, 700 m east, is outside)
 		ActivityController<V_Searches> c = resultados(s);
 		assertEquals(Arrays.asList("1", "26"), c.get().arr_ids);
-		// the filter screen opens on the radius the results came with
+		// the filter screen opens on the 3 km that V_Search stores, and searching from it takes 2 in
 		V_SearchFilter f = V_SearchesTest.filtro(c);
-		assertEquals("RADIO DE BÚSQUEDA 1 km", f.tradio.getText().toString());
+		assertEquals("RADIO DE BÚSQUEDA 3 km", f.tradio.getText().toString());
 		toca(f.bbuscar);
-		assertEquals(Arrays.asList("1", "26"), V_SearchesTest.vuelve(c));
+		assertEquals(Arrays.asList("1", "2", "26"), V_SearchesTest.vuelve(c));
 	}
 }

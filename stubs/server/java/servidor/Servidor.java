@@ -110,14 +110,14 @@ public class Servidor {
 		String id = p.length > 2 ? p[2] : "";
 		switch (p[1]) {
 			case "users":
-				if (ep.equals("users/me")) return metodo.equals("GET") ? Almacen.publico(u) : almacen.editaUsuario(u, json(cuerpo));
+				if (ep.equals("users/me")) return almacen.editaUsuario(u, json(cuerpo));
 				break;
 			case "home": return almacen.home(u);
 			case "inmueble": if (p.length == 4) return almacen.accion(u, id, p[3], json(cuerpo)); break;
 			case "detail":
 				if (p.length != 4) break;
 				if (metodo.equals("GET")) return almacen.verDetalle(u, p[2], p[3]);
-				if (metodo.equals("PATCH") || metodo.equals("PUT")) return almacen.edita(u, p[2], p[3], json(cuerpo));
+				if (metodo.equals("PATCH")) return almacen.edita(u, p[2], p[3], json(cuerpo));
 				return almacen.borra(u, p[2], p[3], json(cuerpo));
 			case "inmuebles": return metodo.equals("GET") ? almacen.objetos(almacen.propios(u), u) : almacen.crea(u, json(cuerpo));
 			case "upload": return subida(u, cuerpo, tipo);
@@ -127,7 +127,6 @@ public class Servidor {
 				if (p.length == 2) return almacen.busca(u, json(cuerpo), q);
 				if (id.equals("save")) return almacen.guardaBusqueda(u, json(cuerpo));
 				if (metodo.equals("DELETE")) return almacen.borraBusqueda(u, id);
-				if (metodo.equals("GET")) return Almacen.busqueda(almacen.suBusqueda(u, id));
 				return almacen.renombra(u, id, json(cuerpo));
 			case "agencia": if (p.length == 4) return almacen.delAgencia(u, id, q); break;
 			case "descubre": return almacen.planesYSitios(q, true, true);

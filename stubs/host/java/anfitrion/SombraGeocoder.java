@@ -1,4 +1,10 @@
-package ui;
+/*
+ * Stand-in for the device's geocoding service behind android.location.Geocoder, which the host
+ * (Robolectric) lacks: its Geocoder finds nothing by name. Every Robolectric run uses this shadow
+ * (src/test/resources/robolectric.properties). It answers the address set in respuesta, none
+ * until one is set, and keeps the name it was asked for in buscada.
+ */
+package anfitrion;
 
 import android.location.Address;
 import android.location.Geocoder;
@@ -9,12 +15,11 @@ import java.util.List;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Robolectric's Geocoder finds nothing by name: this one answers the address the test sets, and keeps what was asked. */
 @Implements(Geocoder.class)
 public class SombraGeocoder {
 
-	static Address respuesta;
-	static String buscada;
+	public static Address respuesta;
+	public static String buscada;
 
 	@Implementation
 	protected List<Address> getFromLocationName(String nombre, int max) {
