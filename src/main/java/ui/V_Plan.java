@@ -47,14 +47,14 @@ import util.Util;
 /**
  * Un plan: su foto, nombre, tipo y descripción, y la lista de sus lugares. El id llega en la
  * preferencia plan_id. Un lugar abre V_Lugar y el mapa abre V_UbicacionSearch con un marcador por
- * lugar.
+ * lugar. V_Lugar es esta ficha con su vista, su lista, su petición y su mapa.
  */
 public class V_Plan extends Activity {
 
-	private int myHeight;
-	private int myWidth;
+	int myHeight;
+	int myWidth;
 	AnalyticsApplication application1;
-	private ProgressDialog mProgressDialog;
+	ProgressDialog mProgressDialog;
 	String plan_id;
 
 	RelativeLayout relbarra;
@@ -82,7 +82,7 @@ public class V_Plan extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		myHeight = CommonSingleton.getInstance().myHeight;
 		myWidth = CommonSingleton.getInstance().myWidth;
-		setContentView(R.layout.v_plan);
+		setContentView(vista());
 
 		application1 = (AnalyticsApplication) getApplication();
 		application1.getDefaultTracker();
@@ -90,12 +90,40 @@ public class V_Plan extends Activity {
 		init();
 		adjust();
 
-		ttitulo.setText("Plan");
+		ttitulo.setText(titulo());
 		// El plan llega en plan_id, que escriben V_Descubre y V_Planes antes de abrir esta pantalla.
+		// Los lugares usan la misma clave plan_id que los planes.
 		plan_id = CommonSingleton.getInstance().pref.getString("plan_id", "");
 
 		createLoadingView();
+		peticion();
+	}
+
+	int vista() {
+		return R.layout.v_plan;
+	}
+
+	String titulo() {
+		return "Plan";
+	}
+
+	void peticion() {
 		peticionPlan();
+	}
+
+	/** La lista bajo la descripción, cuyo alto fija altoLista. */
+	ListView lista() {
+		return listaSitios;
+	}
+
+	void initLista() {
+		listaSitios = (ListView) findViewById(R.id.listaSitios);
+		listaSitios.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+				goLugar(sitios.get(position).id_sitio);
+			}
+		});
 	}
 
 	@Override
@@ -153,14 +181,7 @@ public class V_Plan extends Activity {
 		tmaintitle = (TextView) findViewById(R.id.tmaintitle);
 		tmaindesc = (TextView) findViewById(R.id.tmaindesc);
 		tdescription = (TextView) findViewById(R.id.tdescription);
-
-		listaSitios = (ListView) findViewById(R.id.listaSitios);
-		listaSitios.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				goLugar(sitios.get(position).id_sitio);
-			}
-		});
+		initLista();
 	}
 
 	private void adjust() {
@@ -190,7 +211,7 @@ public class V_Plan extends Activity {
 		bmapa.setLayoutParams(params);
 
 		// Foto a todo el ancho y un tercio del alto; debajo, el icono del tipo con el nombre y el
-		// número de lugares a su derecha.
+		// número de lugares (o la dirección del lugar) a su derecha.
 		params = new RelativeLayout.LayoutParams(myWidth, myHeight / 3);
 		imain.setLayoutParams(params);
 		imain.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -233,22 +254,23 @@ public class V_Plan extends Activity {
 	 * La lista está dentro de un ScrollView, que no le deja más alto que el de una fila: su alto
 	 * se fija aquí como la suma de sus filas medidas al ancho de la pantalla.
 	 */
-	private void altoLista() {
+	void altoLista() {
+		ListView lista = lista();
 		int alto = 0;
-		if (listaSitios.getAdapter() != null) {
-			for (int i = 0; i < listaSitios.getAdapter().getCount(); i++) {
-				View fila = listaSitios.getAdapter().getView(i, null, listaSitios);
+		if (lista.getAdapter() != null) {
+			for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+				View fila = lista.getAdapter().getView(i, null, lista);
 				fila.measure(View.MeasureSpec.makeMeasureSpec(myWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-				alto += fila.getMeasuredHeight() + listaSitios.getDividerHeight();
+				alto += fila.getMeasuredHeight() + lista.getDividerHeight();
 			}
 		}
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(myWidth, alto);
 		params.addRule(RelativeLayout.BELOW, tdescription.getId());
 		params.topMargin = myHeight / 50;
-		listaSitios.setLayoutParams(params);
+		lista.setLayoutParams(params);
 	}
 
-	private String primeraFoto(JsonObject aux) {
+	String primeraFoto(JsonObject aux) {
 		JsonArray arr_photos = aux.getAsJsonArray("photos");
 		String url_photo = "";
 		if (arr_photos.size() > 0) {
@@ -279,7 +301,12 @@ public class V_Plan extends Activity {
 			imain.setImageResource(R.drawable.ejemplo_piso);
 		}
 
-		int tipo_plan = Integer.valueOf(plan.get("type").getAsString());
+		pintaTipo(plan.get("type").getAsString());
+	}
+
+	/** El icono del tipo: 0 restaurante, 1 ocio nocturno, 2 cultura, 3 tiendas, 4 gimnasio. */
+	void pintaTipo(String tipo) {
+		int tipo_plan = Integer.valueOf(tipo);
 		if (tipo_plan == 0) {
 			itipo.setBackgroundResource(R.drawable.icon_restaurante_off);
 		} else if (tipo_plan == 1) {
@@ -344,7 +371,7 @@ public class V_Plan extends Activity {
 	 * Un marcador por lugar: el nombre va en la línea grande de la tarjeta (arr_precios) y la
 	 * dirección en la pequeña (arr_nombres). El segundo toque abre ese lugar en V_Lugar.
 	 */
-	private void goMapa() {
+	void goMapa() {
 		int n = sitios.size();
 		String[] arrimas = new String[n];
 		String[] arrnombres = new String[n];
@@ -423,7 +450,7 @@ public class V_Plan extends Activity {
 		respuestaError(result, error, error_code);
 	}
 
-	private void respuestaError(String result, boolean error, int error_code) {
+	void respuestaError(String result, boolean error, int error_code) {
 		mProgressDialog.dismiss();
 		if (error || result == null || "".equals(result)) {
 			return;
