@@ -32,7 +32,7 @@ public class PeticionLogin extends AsyncTask<String, String, String>{ //AsyncTas
 	private int error_code = HttpStatus.SC_OK;  // Error 200
 	static int TIMEOUT = 50000; // limitar tiempo de espera en segundo plano
 
-	private V_Login v_log;
+	V_Login v_log;
 
 	public PeticionLogin(HashMap<String, String> data, V_Login p_vlog){
 		//Pasamos los datos del hasmap a json
@@ -82,9 +82,14 @@ public class PeticionLogin extends AsyncTask<String, String, String>{ //AsyncTas
 	@Override
 	protected void onPostExecute(String result) {
 		//Pasamos el resultado a la clase que nos ha llamado
-		if (this.error) v_log.respuestaLogin(null, true, error_code);
+		if (this.error) responde(null, true, error_code);
 		else{
-			v_log.respuestaLogin(result, false, error_code);
+			responde(result, false, error_code);
 		}
+	}
+
+	/** Hands body and status to the caller; PeticionForgot and PeticionRegister hand them on elsewhere. */
+	void responde(String result, boolean error, int error_code) {
+		v_log.respuestaLogin(result, error, error_code);
 	}
 }

@@ -32,7 +32,7 @@ public class PeticionSearch extends AsyncTask<String, String, String>{ //AsyncTa
 	private int error_code = HttpStatus.SC_OK;  // Error 200
 	static int TIMEOUT = 50000; // limitar tiempo de espera en segundo plano
 
-	private V_Searches v_sea;
+	V_Searches v_sea;
 	private String mToken = null;
 
 	public PeticionSearch(HashMap<String, Object> data, V_Searches p_vsea, String p_mToken){
@@ -85,9 +85,14 @@ public class PeticionSearch extends AsyncTask<String, String, String>{ //AsyncTa
 	@Override
 	protected void onPostExecute(String result) {
 		//Pasamos el resultado a la clase que nos ha llamado
-		if (this.error) v_sea.respuestaSearch(null, true, error_code);
+		if (this.error) responde(null, true, error_code);
 		else{
-			v_sea.respuestaSearch(result, false, error_code);
+			responde(result, false, error_code);
 		}
+	}
+
+	/** Hands body and status to V_Searches; PeticionSearchSave hands them on as a saved search. */
+	void responde(String result, boolean error, int error_code) {
+		v_sea.respuestaSearch(result, error, error_code);
 	}
 }
