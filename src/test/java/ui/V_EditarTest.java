@@ -10,7 +10,6 @@ import static ui.Pruebas.toca;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.location.Address;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.GridView;
@@ -20,7 +19,6 @@ import com.google.gson.JsonObject;
 
 import java.text.NumberFormat;
 import java.util.Arrays;
-import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import anfitrion.SombraGeocoder;
 import es.solbemex.and.R;
 import servidor.Servidor;
 import util.CommonSingleton;
@@ -101,19 +98,13 @@ public class V_EditarTest {
 		ActivityController<V_Editar> c = abre("vivienda", 1);
 		V_Editar ed = c.get();
 		assertEquals(R.drawable.switch_off, shadowOf(ed.idirexacta.getDrawable()).getCreatedFromResId());
-		Address a = new Address(Locale.getDefault());
-		a.setLatitude(40.4168);
-		a.setLongitude(-3.7038);
-		a.setPostalCode("28013");
-		a.setSubLocality("Centro");
-		a.setSubAdminArea("Madrid");
-		SombraGeocoder.respuesta = a;
+		// a street that no listing of Madrid has: the geocoder gives Madrid's mean position
 		ed.enombrevia.setText("Mayor");
-		ed.enumerovia.setText("1");
+		ed.enumerovia.setText("5");
 		toca(ed.findViewById(R.id.bcomprobar));
-		assertEquals("Calle Mayor 1, Madrid", SombraGeocoder.buscada);
 		Intent i = shadowOf(ed).getNextStartedActivity();
-		assertEquals(-3.7038, i.getDoubleExtra("lon", 0), 1e-9);
+		assertEquals(40.421938, i.getDoubleExtra("lat", 0), 1e-6);
+		assertEquals(-3.694885, i.getDoubleExtra("lon", 0), 1e-6);
 		V_UbicacionComprobar comprobar = Robolectric.buildActivity(V_UbicacionComprobar.class, i).setup().get();
 		toca(comprobar.findViewById(R.id.baceptar));
 		assertTrue(comprobar.isFinishing());
@@ -126,8 +117,8 @@ public class V_EditarTest {
 		JsonObject l = V_MisInmueblesTest.inmueble(1);
 		assertEquals("Mayor", l.get("street_name").getAsString());
 		assertEquals(0, l.get("show_location").getAsInt());
-		assertEquals(40.4168, l.get("position_lat").getAsDouble(), 1e-9);
-		assertEquals("28013", l.get("postal_code").getAsString());
+		assertEquals(40.421938, l.get("position_lat").getAsDouble(), 1e-6);
+		assertEquals(-3.694885, l.get("position_long").getAsDouble(), 1e-6);
 	}
 
 	@Test

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Address;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -25,7 +24,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import anfitrion.SombraGeocoder;
 import es.solbemex.and.R;
 import servidor.Servidor;
 import util.CommonSingleton;
@@ -68,19 +65,16 @@ public class V_OfrecerTest {
 		shadowOf(o).receiveResult(camara, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
 	}
 
-	/** Comprobar finds the address and V_UbicacionComprobar's ACEPTAR answers yes. */
+	/** Comprobar finds Calle Preciados 12, Madrid, a listing's address, and V_UbicacionComprobar's ACEPTAR answers yes. */
 	static void compruebaLaDireccion(ActivityController<V_Ofrecer> c) throws Exception {
-		Address a = new Address(Locale.getDefault());
-		a.setLatitude(40.482);
-		a.setLongitude(-3.364);
-		a.setPostalCode("28801");
-		a.setSubAdminArea("Madrid");
-		SombraGeocoder.respuesta = a;
+		c.get().enombrevia.setText("Preciados");
+		c.get().enumerovia.setText("12");
+		c.get().emunicipio.setText("Madrid");
 		toca(c.get().findViewById(R.id.bcomprobar));
-		assertEquals("Calle Mayor 5, Alcalá de Henares", SombraGeocoder.buscada);
 		V_UbicacionComprobar comprobar = Robolectric.buildActivity(V_UbicacionComprobar.class, shadowOf(c.get()).getNextStartedActivity()).setup().get();
 		List<?> marcas = (List<?>) V_LugarTest.delMapa(comprobar.map, "marcadores");
-		assertEquals(-3.364, ((Marker) marcas.get(0)).getPosition().longitude, 1e-9);
+		assertEquals(40.418, ((Marker) marcas.get(0)).getPosition().latitude, 1e-9);
+		assertEquals(-3.706, ((Marker) marcas.get(0)).getPosition().longitude, 1e-9);
 		toca(comprobar.findViewById(R.id.baceptar));
 		assertTrue(CommonSingleton.getInstance().pref.getBoolean("dir_validada", false));
 		c.pause().resume();
@@ -134,13 +128,18 @@ public class V_OfrecerTest {
 	public void laDireccionComprobadaSeGuardaConSuPosicionYSuProvincia() throws Exception {
 		Pruebas.sesionAna();
 		ActivityController<V_Ofrecer> c = rellena(null);
+		// a town that the geocoder doesn't know
+		toca(c.get().findViewById(R.id.bcomprobar));
+		assertEquals("No se encuentra la dirección", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
 		compruebaLaDireccion(c);
 		JsonObject l = publica(c.get());
 		assertEquals(0, l.get("show_location").getAsInt());
-		assertEquals(40.482, l.get("position_lat").getAsDouble(), 1e-9);
-		assertEquals("28801", l.get("postal_code").getAsString());
+		assertEquals(40.418, l.get("position_lat").getAsDouble(), 1e-9);
+		assertEquals("28013", l.get("postal_code").getAsString());
+		assertEquals("Centro", l.get("district").getAsString());
 		// as the search screen's zones name it: "town, province"
-		assertEquals(Arrays.asList("28"), V_SearchTest.busca(0, 0, "Alcalá de Henares, Madrid").get().arr_ids);
+		assertTrue(V_SearchTest.busca(0, 0, "Madrid, Madrid").get().arr_ids.contains("28"));
 	}
 
 	@Test
@@ -153,15 +152,15 @@ public class V_OfrecerTest {
 		Intent i = shadowOf(c.get()).getNextStartedActivity();
 		assertEquals("vivienda", i.getStringExtra("tipo_inmueble"));
 		V_Preview p = Robolectric.buildActivity(V_Preview.class, i).setup().get();
-		assertEquals("Piso en Calle Mayor", p.tdescripcion.getText().toString());
+		assertEquals("Piso en Calle Preciados", p.tdescripcion.getText().toString());
 		assertEquals("en venta", p.ttipo.getText().toString());
 		assertEquals("1", p.tcamara.getText().toString());
 		assertEquals("A", p.tcertificadonum.getText().toString());
-		assertEquals("Calle Mayor 5", p.tdireccion0.getText().toString());
-		assertEquals("28801 Alcalá de Henares", p.tdireccion1.getText().toString());
+		assertEquals("Calle Preciados 12", p.tdireccion0.getText().toString());
+		assertEquals("28013 Madrid", p.tdireccion1.getText().toString());
 		assertEquals("x3", p.thabita.getText().toString());
 		List<?> marcas = (List<?>) V_LugarTest.delMapa(p.map, "marcadores");
-		assertEquals(40.482, ((Marker) marcas.get(0)).getPosition().latitude, 1e-9);
+		assertEquals(40.418, ((Marker) marcas.get(0)).getPosition().latitude, 1e-9);
 		toca(p.tmascar);
 		Dialog caracteristicas = ShadowDialog.getLatestDialog();
 		assertEquals(1, ((GridView) caracteristicas.findViewById(R.id.cargrid)).getAdapter().getCount());
