@@ -8,6 +8,8 @@
  */
 package anfitrion;
 
+import static servidor.Almacen.texto;
+
 import android.location.Address;
 import android.location.Geocoder;
 
@@ -68,9 +70,5 @@ public class SombraGeocoder {
 			r.add(ciudad);
 		}
 		return r;
-	}
-
-	private static String texto(JsonObject o, String clave) {
-		return o.has(clave) && !o.get(clave).isJsonNull() ? o.get(clave).getAsString() : null;
 	}
 }

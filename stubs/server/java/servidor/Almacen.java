@@ -26,7 +26,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
 
-class Almacen {
+public class Almacen {
 
 	/** A failure answered as {"error": mensaje} with its HTTP status. */
 	static class Fallo extends RuntimeException {
@@ -97,7 +97,7 @@ class Almacen {
 		return o;
 	}
 
-	static String texto(JsonObject o, String k) {
+	public static String texto(JsonObject o, String k) {
 		JsonElement e = o.get(k);
 		return e == null || e.isJsonNull() ? null : e.getAsString().trim();
 	}
