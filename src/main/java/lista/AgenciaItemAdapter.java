@@ -211,9 +211,9 @@ public class AgenciaItemAdapter extends ArrayAdapter<DTOsearch> {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         if (!search.id_inmueble.equals("")) {
                             if (search.is_fav == true) {
-                                ifav.setBackgroundResource(R.drawable.icon_fav_empty);
+                                ifav.setImageResource(R.drawable.icon_fav_empty);
                             } else {
-                                ifav.setBackgroundResource(R.drawable.icon_fav_sel);
+                                ifav.setImageResource(R.drawable.icon_fav_sel);
                             }
                             // Passes is_fav as it was before the tap, together with position. This
                             // adapter never changes the DTO itself.
