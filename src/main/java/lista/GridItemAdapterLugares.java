@@ -92,6 +92,7 @@ public class GridItemAdapterLugares extends BaseAdapter{
 			params1.topMargin=myWidth/150;
 			itipo.setLayoutParams(params1);
 			// Category icon: restaurant, club, culture, shop, gym (types 0 to 4).
+			itipo.setBackgroundResource(0);
 			if(!lugar.tipo_inmueble.equals("")){
 				int tipo_lugar=Integer.valueOf(lugar.tipo_inmueble);
 				if(tipo_lugar==0)
