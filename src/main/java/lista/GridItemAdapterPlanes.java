@@ -98,6 +98,7 @@ public class GridItemAdapterPlanes extends BaseAdapter{
 	        if(!fav.url_ima.equals("")){        	
 	        	Picasso.with(context).load(fav.url_ima).placeholder(R.drawable.place_carga).into(iinmueble);
 	        }else{        	
+	        	Picasso.with(context).cancelRequest(iinmueble);
 	        	iinmueble.setImageResource(R.drawable.ejemplo_piso);        	
 	        }        
 	        iinmueble.setScaleType(ScaleType.CENTER_CROP);
@@ -107,9 +108,10 @@ public class GridItemAdapterPlanes extends BaseAdapter{
 			itipo.setLayoutParams(params1);		
 			
 			// Plan type icon: restaurant, club, culture, shop, gym
+			itipo.setBackgroundResource(0);
 			if(!fav.tipo_inmueble.equals("")){
-				// A non-numeric type throws here. Values outside 0-4 set no icon, so a recycled
-				// cell keeps the previous cell's background.
+				// A non-numeric type throws here. Values outside 0-4 set no icon, so the cell
+				// shows no type icon.
 				int tipo_plan=Integer.valueOf(fav.tipo_inmueble);				
 				if(tipo_plan==0)
 				{
