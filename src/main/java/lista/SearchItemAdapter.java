@@ -274,11 +274,11 @@ public class SearchItemAdapter extends ArrayAdapter<DTOsearch> {
 							// Cambiamos el icono
 							if (search.is_fav) {
 								// Ya es favorito
-								ifav.setBackgroundResource(R.drawable.icon_fav_empty);
+								ifav.setImageResource(R.drawable.icon_fav_empty);
 
 							} else {
 								// No es favorito
-								ifav.setBackgroundResource(R.drawable.icon_fav_sel);
+								ifav.setImageResource(R.drawable.icon_fav_sel);
 							}
 
 							// updateFav gets is_fav as it was before the tap, while the icon is
