@@ -44,7 +44,7 @@ public class SitiosItemAdapter extends ArrayAdapter<DTOsitios> {
 		this.sitios = sitios;
 		this.context = context;
 		myWidth = p_myWidth;
-		myHeight = p_myWidth;
+		myHeight = p_myHeight;
 
 		type1 = Typeface.createFromAsset(context.getAssets(),
 				"fonts/Raleway-Black.ttf");
@@ -98,8 +98,10 @@ public class SitiosItemAdapter extends ArrayAdapter<DTOsitios> {
 			// until the load finishes.
 			if (!sitio.url_ima.equals("")) {
 				Picasso.with(context).load(sitio.url_ima).placeholder(R.drawable.place_carga).into(isitio);
-			} else
+			} else {
+				Picasso.with(context).cancelRequest(isitio);
 				isitio.setImageResource(R.drawable.ejemplo_piso);
+			}
 			isitio.setScaleType(ScaleType.CENTER_CROP);
 
 			params = new RelativeLayout.LayoutParams(myWidth / 20,
@@ -109,11 +111,11 @@ public class SitiosItemAdapter extends ArrayAdapter<DTOsitios> {
 			params.leftMargin = myWidth / 60;
 			itipo.setLayoutParams(params);
 
+			itipo.setBackgroundResource(0);
 			if (!sitio.tipo.equals("")) {
 
 				// tipo must be decimal digits, or Integer.valueOf throws. Only 0 to 4 pick an
-				// icon; any other value leaves itipo's background as it was, which on a recycled
-				// row is the previous item's icon.
+				// icon; any other value leaves itipo without a background.
 				int tipo = Integer.valueOf(sitio.tipo);
 
 				if (tipo == 0)
