@@ -84,6 +84,8 @@ public class PeticionAyuda extends AsyncTask<String, String, String> {
         } catch (IOException e) {
             e.printStackTrace();
             error = true;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return resp;
     }
