@@ -79,6 +79,8 @@ public class PeticionDescubre extends AsyncTask<String, String, String> {
         } catch (IOException e) {
             e.printStackTrace();
             error = true;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return resp;
     }
