@@ -78,6 +78,8 @@ public class PeticionDetailEdit extends AsyncTask<String, String, String> {
         } catch (IOException e) {
             e.printStackTrace();
             error = true;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return resp;
     }
