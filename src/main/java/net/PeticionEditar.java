@@ -92,6 +92,8 @@ public class PeticionEditar extends AsyncTask<String, String, String> {
         } catch (java.nio.charset.UnsupportedCharsetException e) {
             e.printStackTrace();
             error = true;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return resp;
     }
