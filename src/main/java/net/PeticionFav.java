@@ -79,6 +79,8 @@ public class PeticionFav extends AsyncTask<String, String, String>{ //AsyncTask<
 		} catch (IOException e) {
 			e.printStackTrace();
 			this.error = true;
+		} finally {
+			cliente.getConnectionManager().shutdown();
 		}
 
 		return result; //Devolvemos los datos a onpostExecute
