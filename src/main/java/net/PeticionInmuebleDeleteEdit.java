@@ -68,6 +68,10 @@ public class PeticionInmuebleDeleteEdit extends AsyncTask<String, String, String
             HttpResponse response = client.execute(delete);
             StatusLine statusLine = response.getStatusLine();
             error_code = statusLine.getStatusCode();
+            if (response.getEntity() != null)
+            {
+                response.getEntity().consumeContent();
+            }
             // The response body is never read, so success is reported as "ok" whatever the status
             // code.
             ret = "ok";
@@ -82,6 +86,10 @@ public class PeticionInmuebleDeleteEdit extends AsyncTask<String, String, String
         {
             e.printStackTrace();
             error = true;
+        }
+        finally
+        {
+            client.getConnectionManager().shutdown();
         }
         return ret;
 
