@@ -52,7 +52,7 @@ public class PeticionPhoto extends AsyncTask<String, String, String>
         HttpParams httpParameters = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParameters, TIMEOUT);
         HttpConnectionParams.setSoTimeout(httpParameters, TIMEOUT);
-        HttpClient client = new DefaultHttpClient();
+        HttpClient client = new DefaultHttpClient(httpParameters);
         HttpPost httppost = new HttpPost(agrs[0]);
         // No Content-type header is set by hand. The multipart entity supplies its own, including
         // the boundary, which a fixed header would lack.
