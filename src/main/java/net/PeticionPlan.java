@@ -74,6 +74,10 @@ public class PeticionPlan extends AsyncTask<String, String, String>
             e.printStackTrace();
             error=true;
         }
+        finally
+        {
+            client.getConnectionManager().shutdown();
+        }
         return ret;
 
     }
