@@ -75,6 +75,10 @@ public class PeticionPlanSitios extends AsyncTask<String, String, String>
             e.printStackTrace();
             error=true;
         }
+        finally
+        {
+            client.getConnectionManager().shutdown();
+        }
         return ret;
 
     }
