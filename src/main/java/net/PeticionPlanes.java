@@ -87,6 +87,8 @@ public class PeticionPlanes extends AsyncTask<String, String, String>{ //AsyncTa
         } catch (IOException e) {
             e.printStackTrace();
             this.error = true;
+        } finally {
+            cliente.getConnectionManager().shutdown();
         }
 
         // Still "" if an exception happened first; onPostExecute then passes null instead.
