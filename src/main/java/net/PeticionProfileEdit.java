@@ -97,6 +97,7 @@ public class PeticionProfileEdit extends AsyncTask<String, String, String>{
             this.error = true;
         }
 
+        cliente.getConnectionManager().shutdown();
         // "" after any exception; onPostExecute passes null in that case.
         return result;
     }//Fin en segundo plano
