@@ -94,6 +94,8 @@ public class PeticionRate extends AsyncTask<String, String, String>{ //AsyncTask
         } catch (IOException e) {
             e.printStackTrace();
             this.error = true;
+        } finally {
+            cliente.getConnectionManager().shutdown();
         }
 
         return result;
