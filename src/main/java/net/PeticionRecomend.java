@@ -90,6 +90,8 @@ public class PeticionRecomend extends AsyncTask<String, String, String>{ //Async
         } catch (IOException e) {
             e.printStackTrace();
             this.error = true;
+        } finally {
+            cliente.getConnectionManager().shutdown();
         }
 
         return result;
