@@ -94,6 +94,8 @@ public class PeticionReport extends AsyncTask<String, String, String>{ //AsyncTa
         } catch (IOException e) {
             e.printStackTrace();
             this.error = true;
+        } finally {
+            cliente.getConnectionManager().shutdown();
         }
 
         return result;
