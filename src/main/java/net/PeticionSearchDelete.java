@@ -85,6 +85,8 @@ public class PeticionSearchDelete extends AsyncTask<String, String, String>{
         } catch (IOException e) {
             e.printStackTrace();
             this.error = true;
+        } finally {
+            cliente.getConnectionManager().shutdown();
         }
 
         // "" after an exception, replaced by null in onPostExecute.
