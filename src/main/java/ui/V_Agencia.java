@@ -228,15 +228,14 @@ public class V_Agencia extends Activity{
 			//Tratamos strings que necesitan ser enterizados
 			//precio
         	String sprice = "0";
-        	// price comes as a JSON number such as 120000.0. Every ".0" is removed, leaving
-        	// "120000", which has to parse as an int. It is then grouped by the default locale,
-        	// e.g. "120.000" under a Spanish locale. A null price shows as "0".
+        	// price comes as a JSON number such as 120000.0. It is parsed as a double, rounded and
+        	// grouped by the default locale, e.g. "120.000" under a Spanish locale. A null price
+        	// shows as "0".
         	if(!aux.get("price").toString().equals("null")){
-        		sprice = aux.get("price").toString();
-        		sprice = sprice.replace(".0", "");
+        		sprice = aux.get("price").getAsString();
         	}
-        	int iprice = Integer.valueOf(sprice);
-        	sprice = NumberFormat.getIntegerInstance().format(iprice);
+        	double dprice = Double.valueOf(sprice);
+        	sprice = NumberFormat.getIntegerInstance().format(dprice);
         	
         	//tipo_oferta
 			String stipo_oferta = aux.get("tipo_oferta").toString();
@@ -308,7 +307,7 @@ public class V_Agencia extends Activity{
 					}
 				}				
 			}else{
-				if(aux.get("user").getAsJsonObject()!=null){
+				if(aux.get("user").isJsonObject()){
 					if(!aux.get("user").getAsJsonObject().get("phone_number").toString().equals("null")){
 						tlf=aux.get("user").getAsJsonObject().get("phone_number").getAsString();
 					}
