@@ -32,8 +32,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import es.solbemex.and.R;
 
@@ -533,7 +531,7 @@ public class V_Contact extends Activity{
 		if (!Util.isOnline(this)) {
 			
 			Toast.makeText(this, "No tienes conexión a Internet", Toast.LENGTH_LONG).show();
-			credencialesInvalidos();
+			mProgressDialog.dismiss();
 			
 		} else {
 		
@@ -572,16 +570,7 @@ public class V_Contact extends Activity{
 			} else if (error_code==500){//Interno
 				
 				//Salta un toast con el error
-			    GsonBuilder gsonb = new GsonBuilder();
-				gsonb.serializeNulls();
-			    Gson gson = gsonb.create();
-	
-			    // A 500 response body is parsed as a JSON object, and its "error" field is shown
-			    // as the toast text.
-			    HashMap<String, String> response = gson.fromJson(result, HashMap.class);
-			    
-			    
-			    Toast.makeText(this,response.get("error").toString(), Toast.LENGTH_LONG).show();
+			    Toast.makeText(this,Util.textoError(result), Toast.LENGTH_LONG).show();
 			
 			} else if (error_code == 401) {
 				

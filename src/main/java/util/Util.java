@@ -14,6 +14,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import es.solbemex.and.R;
 
@@ -47,6 +48,20 @@ public class Util {
             return true;
         }
         return false;
+    }
+
+    /**
+     * The "error" text of a service reply, or "Imposible conectar" when the body is not a JSON
+     * object with that field, as a server's own 500 page is not.
+     */
+    public static String textoError(String result) {
+        try {
+            HashMap<?, ?> campos = new Gson().fromJson(result, HashMap.class);
+            if (campos != null && campos.get("error") != null) return campos.get("error").toString();
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+        }
+        return "Imposible conectar";
     }
 
 
