@@ -769,12 +769,11 @@ public class V_Descubre extends Activity {
 
     public void peticionDescubre(final String endpoint){
 
-        // Offline is handled like an expired session: after the toast, credencialesInvalidos
-        // clears the stored login and opens V_Login.
+        // Offline, the toast is shown and the loading dialog is closed; the stored login is kept.
         if (!Util.isOnline(this)) {
             Toast.makeText(this, "No tienes conexión a Internet", Toast.LENGTH_LONG).show();
 
-            credencialesInvalidos();
+            mProgressDialog.dismiss();
         }else {
 
             HashMap<String, String> data = new HashMap<String, String>();
