@@ -323,7 +323,7 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
 		else
 		{
 			// No URI data: the ids come from preferences written by goInmueble or an earlier link.
-			// Here pref is used without the null check of the URI branch.
+			// pref is filled by the application when the process starts.
 			tipo_inmueble = CommonSingleton.getInstance().pref.getString("detail_tipo_inmueble", "");
 			id_inmueble = CommonSingleton.getInstance().pref.getString("detail_id", "");
 			
@@ -786,8 +786,8 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
       tdescubre2 = (TextView)findViewById(R.id.tdescubre2);
       
       
-      // Buttons act on ACTION_DOWN, as soon as they are pressed. The handler still returns false,
-      // so the button's own press handling keeps running after it.
+      // Buttons other than bllamar and bllamarfin act on ACTION_DOWN, as soon as they are pressed.
+      // The handler still returns false, so the button's own press handling keeps running after it.
       batras = (Button)findViewById(R.id.batras);
       batras.setOnTouchListener(new View.OnTouchListener() {
           @Override
@@ -860,7 +860,7 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
           @Override
           public boolean onTouch(View v, MotionEvent event) {
 
-             if (event.getAction() == MotionEvent.ACTION_DOWN){
+             if (event.getAction() == MotionEvent.ACTION_UP){
                 goCall();
              }
             return false;
@@ -942,7 +942,7 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
           @Override
           public boolean onTouch(View v, MotionEvent event) {
 
-             if (event.getAction() == MotionEvent.ACTION_DOWN){
+             if (event.getAction() == MotionEvent.ACTION_UP){
                 goCall();
              }
             return false;
@@ -1243,7 +1243,7 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
         tcamara.setTextSize(TypedValue.COMPLEX_UNIT_PX, myWidth * 4 / 100);
         tcamara.setTypeface(type4);
         tcamara.setText("6");
-        tinfo.setGravity(Gravity.RIGHT);
+        tcamara.setGravity(Gravity.RIGHT);
 
         //CENTRAL
         params = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -2174,12 +2174,10 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
 			// itself must be present, because get returns null for an absent key and toString
 			// would then throw.
 			if (!detalle.get("price").toString().equals("null")) {
-				// Only a trailing ".0" is stripped (250000.0 becomes 250000). Integer.valueOf
-				// accepts only whole numbers within int range, so any other decimal price throws
-				// NumberFormatException.
-				price = detalle.get("price").getAsString().replace(".0","");
+				// Read as a double (250000.0, or a price with cents); the integer format rounds it.
+				price = detalle.get("price").getAsString();
 			}
-			int iprice = Integer.valueOf(price);
+			double iprice = Double.valueOf(price);
 			// Grouping follows the device locale, e.g. 250000 shows as "250.000" or "250,000".
 			NumberFormat nf = NumberFormat.getIntegerInstance();
 			String sprice = nf.format(iprice);
@@ -2236,9 +2234,8 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
 					mail = detalle.get("agencia").getAsJsonObject().get("email_company").getAsString();
 				}				
 			} else {
-				// When agencia is null, user must be a JSON object. getAsJsonObject throws on a
-				// JSON null instead of returning null.
-				if (detalle.get("user").getAsJsonObject()!=null) {
+				// When agencia is null and user is a JSON null, the defaults stay.
+				if (detalle.get("user").isJsonObject()) {
 					//Recogemos el usuario
 					String nombre = "nombre";
 					if (!detalle.get("user").getAsJsonObject().get("name").toString().equals("null")) {						
@@ -2946,11 +2943,9 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
                 desc = aux.get("name").getAsString();
             }
             // toString() keeps the raw JSON form, so the price must be a JSON number, not a quoted
-            // string. A whole number Gson renders as "150000.0" becomes "150000" after the ".0" is
-            // stripped, and it must fit in an int.
+            // string, such as 150000.0 or a price with cents; the integer format rounds it.
             String price = aux.get("price").toString().equals("null")?"0":aux.get("price").toString();
-            price = price.replace(".0","");
-            int iprice = Integer.valueOf(price);
+            double iprice = Double.valueOf(price);
             // Grouping follows the device locale, so 150000 may read "150,000" or "150.000".
             String sprice = NumberFormat.getIntegerInstance().format(iprice);
 
@@ -3671,7 +3666,7 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    View focused = getCurrentFocus();
+                    View focused = dialog.getCurrentFocus();
                     if (focused != null) {
                         imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
                     }
@@ -4709,7 +4704,10 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
                 // form.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                    View focused = dialog.getCurrentFocus();
+                    if (focused != null) {
+                        imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+                    }
                     getWindow().getDecorView().clearFocus();
                 }
                 // Returning false leaves the editor action to the default handling as well.
@@ -4731,7 +4729,10 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                    View focused = dialog.getCurrentFocus();
+                    if (focused != null) {
+                        imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+                    }
                     getWindow().getDecorView().clearFocus();
                 }
                 return false;
@@ -4752,7 +4753,10 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                    View focused = dialog.getCurrentFocus();
+                    if (focused != null) {
+                        imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+                    }
                     getWindow().getDecorView().clearFocus();
                 }
                 return false;
@@ -4999,9 +5003,9 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
 		enombre.setTypeface(type3);
 		enombre.setLines(1);
 		
-		// With no stored name or surname, this leaves a single space in the field. That is not
-		// equal to "", so the empty-name check on send does not catch it.
-		enombre.setText(CommonSingleton.getInstance().pref.getString("name", "")+" "+CommonSingleton.getInstance().pref.getString("surname", ""));
+		// With no stored name or surname, the trimmed text is empty, so the empty-name check on
+		// send catches it.
+		enombre.setText((CommonSingleton.getInstance().pref.getString("name", "")+" "+CommonSingleton.getInstance().pref.getString("surname", "")).trim());
 		
 		enombre.setHint("Nombre");
 		enombre.setGravity(Gravity.CENTER_VERTICAL);
@@ -5010,7 +5014,10 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {  
 				if (actionId == EditorInfo.IME_ACTION_DONE) {  
 					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),0);
+					View focused = dialog.getCurrentFocus();
+					if (focused != null) {
+						imm.hideSoftInputFromWindow(focused.getWindowToken(),0);
+					}
 
 					dialog.getWindow().getDecorView().clearFocus();
 				}  
@@ -5045,7 +5052,10 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {  
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),0);
+					View focused = dialog.getCurrentFocus();
+					if (focused != null) {
+						imm.hideSoftInputFromWindow(focused.getWindowToken(),0);
+					}
 
 					dialog.getWindow().getDecorView().clearFocus();
 
@@ -5074,7 +5084,10 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {  
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),0);
+					View focused = dialog.getCurrentFocus();
+					if (focused != null) {
+						imm.hideSoftInputFromWindow(focused.getWindowToken(),0);
+					}
 
 					dialog.getWindow().getDecorView().clearFocus();
 

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -172,7 +174,10 @@ public class V_DetailTest {
 		assertEquals("Mira esta vivienda que he encontrado con CasaFinder: Piso luminoso en Sol " + NumberFormat.getIntegerInstance().format(450000)
 				+ " € en venta http://www.casafinder.example/app?tipo=vivienda&id=1", envio.getStringExtra(Intent.EXTRA_TEXT));
 		assertNotNull(envio.getParcelableExtra(Intent.EXTRA_STREAM));
+		// a scroll that starts on the call button places no call; the call goes on release
 		Pruebas.pulsa(a.bllamarfin, MotionEvent.ACTION_DOWN);
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
+		Pruebas.pulsa(a.bllamarfin, MotionEvent.ACTION_UP);
 		Intent llamada = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, llamada.getAction());
 		assertEquals("tel:600111222", llamada.getDataString());
@@ -184,7 +189,7 @@ public class V_DetailTest {
 		assertTrue(envio.getStringExtra(Intent.EXTRA_TEXT).endsWith(" http://www.listings.example/app?tipo=oficina&id=25"));
 		assertNotNull(envio.getParcelableExtra(Intent.EXTRA_STREAM));
 		// a listing with no phone only says so
-		Pruebas.pulsa(b.bllamar, MotionEvent.ACTION_DOWN);
+		Pruebas.toca(b.bllamar);
 		assertEquals("El anunciante no ha facilitado su número de teléfono", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(b).getNextStartedActivity());
 	}
@@ -343,6 +348,16 @@ public class V_DetailTest {
 		V_Detail b = espera(Robolectric.buildActivity(V_Detail.class, i).setup().get(), Integer.parseInt(id));
 		assertEquals(nombre, b.tdescripcion.getText().toString());
 		assertNotEquals("1", id);
+	}
+
+	@Test
+	public void abreElEnlaceSinPasarPorLaBienvenida() {
+		// as when the app was not running: only what is stored, with no V_Splash before
+		Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences(app.getString(R.string.pref_name), Context.MODE_PRIVATE).edit().putString("token", "tok-ana").commit();
+		Intent ver = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.listings.example/app?tipo=oficina&id=25"));
+		V_Detail a = espera(Robolectric.buildActivity(V_Detail.class, ver).setup().get(), 25);
+		assertEquals("Oficina interior en Sevilla", a.tdescripcion.getText().toString());
 	}
 
 	@Test
