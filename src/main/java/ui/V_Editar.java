@@ -200,7 +200,7 @@ public class V_Editar extends V_Ofrecer {
 			HashMap<String,Object> data=recogeDatos();
 			// A text field the user emptied is sent as "", so that the service clears it
 			for(String clave : new String[]{"street_number","floor","description"}){
-				if(data.get(clave)==null && texto(inmueble, clave)!=null) data.put(clave, "");
+				if(data.get(clave)==null && inmueble!=null && texto(inmueble, clave)!=null) data.put(clave, "");
 			}
 			PeticionEditar peticion=new PeticionEditar(data,V_Editar.this,CommonSingleton.getInstance().pref.getString("token", ""));
 			peticion.execute(getString(R.string.host)+endpoint);
