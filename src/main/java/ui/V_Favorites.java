@@ -121,13 +121,12 @@ public class V_Favorites extends Activity{
 			if(!aux.get("name").toString().equals("null"))
 				desc = aux.get("name").getAsString();
 			String price = "0";
-			// Numeric prices print as, for example, "250000.0"; dropping ".0" gives "250000",
-			// which the locale formatter turns into something like "250,000".
+			// Prices may arrive as numbers or numeric strings, for example "250000.0"; the locale
+			// integer formatter rounds them into something like "250,000".
 			if(!aux.get("price").toString().equals("null")){
-				price = aux.get("price").toString();
-				price = price.replace(".0", "");
+				price = aux.get("price").getAsString();
 			}
-			int iprice = Integer.valueOf(price);
+			double iprice = Double.valueOf(price);
 			String sprice = NumberFormat.getIntegerInstance().format(iprice);
 			// Only a JSON boolean true means a sale; any other value, null included, shows as a
 			// rental.
@@ -248,6 +247,7 @@ public class V_Favorites extends Activity{
 		// With no connection the session is cleared and the login screen opens, the same as an
 		// expired session.
 		if(!netStat){
+			mProgressDialog.dismiss();
 			Toast.makeText(this, "No tienes conexión a Internet", Toast.LENGTH_LONG).show();
 			credencialesInvalidos();
 		}

@@ -14,7 +14,10 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
+
+import java.text.NumberFormat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +70,14 @@ public class V_FavoritesTest {
 		assertEquals(1, i.getIntExtra("is_faved", 0));
 		assertEquals("2", CommonSingleton.getInstance().pref.getString("detail_id", ""));
 		assertEquals("vivienda", CommonSingleton.getInstance().pref.getString("detail_tipo_inmueble", ""));
+	}
+
+	@Test
+	public void unPrecioConCentimosSeRedondea() {
+		for (JsonElement e : Servidor.datos().getAsJsonArray("inmuebles"))
+			if (e.getAsJsonObject().get("id").getAsInt() == 2) e.getAsJsonObject().addProperty("price", 1250.75);
+		abre();
+		assertEquals(NumberFormat.getIntegerInstance().format(1251), ((DTOfavorites) grid.getAdapter().getItem(0)).precio);
 	}
 
 	@Test
