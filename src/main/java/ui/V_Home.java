@@ -455,8 +455,8 @@ public class V_Home extends Activity implements ResultCallback<LocationSettingsR
 		params.topMargin=myHeight/50;
 		hsdescubre.setLayoutParams(params);
 
-		// Descubre placeholders carry an empty id. Their image handler passes the id to
-		// Integer.valueOf, so the id must be integer text when the card is tapped.
+		// Descubre placeholders carry an empty id. Their image handler ignores a tap on an empty
+		// id and passes any other id to Integer.valueOf.
 		for(int i=0;i<4;i++){
 			insertaElemeDescubre("","","");
 		}
@@ -745,8 +745,9 @@ public class V_Home extends Activity implements ResultCallback<LocationSettingsR
 		ima.setOnTouchListener(new OnTouchListener(){
 			@Override
 			public boolean onTouch(View v,MotionEvent event){
-				if(event.getAction()==MotionEvent.ACTION_UP){
-					// The id must be integer text, for example "3". Anything else makes
+				if(event.getAction()==MotionEvent.ACTION_UP && !id.equals("")){
+					// An empty id marks a placeholder and is ignored. Any other id must be
+					// integer text, for example "3". Anything else makes
 					// Integer.valueOf throw NumberFormatException on tap.
 					goDescubre(Integer.valueOf(id));
 				}
@@ -1372,33 +1373,33 @@ public class V_Home extends Activity implements ResultCallback<LocationSettingsR
 				// The zone label uses the first non-null list in this order: districts,
 				// municipios, provincias, postal_codes. With none of them it says "near me". More
 				// than one entry gives a generic label. Exactly one gives that entry. An empty
-				// array fails at get(0).
+				// array keeps the "near me" label.
 				if(!aux.get("districts").toString().equals("null")){
 					JsonArray dists=aux.get("districts").getAsJsonArray();
 					if(dists.size()>1){
 						szona="zona personalizada Madrid";
-					}else{
+					}else if(dists.size()==1){
 						szona=dists.get(0).getAsString();
 					}
 				}else if(!aux.get("municipios").toString().equals("null")){
 					JsonArray dists=aux.get("municipios").getAsJsonArray();
 					if(dists.size()>1){
 						szona="zona personalizada";
-					}else{
+					}else if(dists.size()==1){
 						szona=dists.get(0).getAsString();
 					}
 				}else if(!aux.get("provincias").toString().equals("null")){
 					JsonArray dists=aux.get("provincias").getAsJsonArray();
 					if(dists.size()>1){
 						szona="zona personalizada";
-					}else{
+					}else if(dists.size()==1){
 						szona=dists.get(0).getAsString();
 					}
 				}else if(!aux.get("postal_codes").toString().equals("null")){
 					JsonArray postal=aux.get("postal_codes").getAsJsonArray();
 					if(postal.size()>1){
 						szona="zona personalizada";
-					}else{
+					}else if(postal.size()==1){
 						szona=postal.get(0).getAsString();
 					}
 				}
@@ -1807,11 +1808,11 @@ public class V_Home extends Activity implements ResultCallback<LocationSettingsR
 	}
 
 	public void peticionHome(){
-		// Being offline is handled like an invalid session: the stored session is cleared and the
-		// login screen opens.
+		// Being offline only shows a message and closes the loading dialog; the stored session
+		// is kept.
 		if(!Util.isOnline(V_Home.this)){
 			Toast.makeText(this,"No tienes conexión a Internet",Toast.LENGTH_LONG).show();
-			credencialesInvalidos();
+			mProgressDialog.dismiss();
 		}else{
 			Log.d("XXX", "peticionHome");
 			HashMap<String,String> data=new HashMap<String,String>();

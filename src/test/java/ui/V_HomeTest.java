@@ -187,7 +187,7 @@ public class V_HomeTest {
 	}
 
 	@Test
-	public void sesionCaducadaOSinConexionVuelveALogin() {
+	public void sesionCaducadaVuelveALoginYSinConexionSeGuarda() {
 		sesion("tok-caducado", "Ana", "ana@correo.es");
 		h = Robolectric.buildActivity(V_Home.class).setup().get();
 		compruebaSalida("La sesión ha expirado");
@@ -195,7 +195,11 @@ public class V_HomeTest {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		h = Robolectric.buildActivity(V_Home.class).setup().get();
-		compruebaSalida("No tienes conexión a Internet");
+		assertEquals("No tienes conexión a Internet", ShadowToast.getTextOfLatestToast());
+		assertFalse(h.isFinishing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(null, shadowOf(h).getNextStartedActivity());
+		assertEquals("tok-ana", pref().getString("token", ""));
 	}
 
 	/** Opens saved search n from home, then V_Searches as it starts from there. */
