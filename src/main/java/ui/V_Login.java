@@ -662,11 +662,7 @@ public class V_Login extends Activity{
 			
 			else if (error_code==401) {
 				
-				Gson gson = new GsonBuilder().serializeNulls().create();
-				HashMap<String, Object> campos = gson.fromJson(result,
-						HashMap.class); 
-				
-				String serror=campos.get("error").toString();
+				String serror=Util.textoError(result);
 				
 				// Server messages are matched exactly; any other 401 text, including a changed
 				// wording of these two, is shown as an unregistered email.
@@ -692,11 +688,7 @@ public class V_Login extends Activity{
 			
 			else if (error_code==500) {
 				
-				Gson gson = new GsonBuilder().serializeNulls().create();
-				HashMap<String, Object> campos = gson.fromJson(result,
-						HashMap.class); 
-				
-				Toast.makeText(V_Login.this, campos.get("error").toString(), Toast.LENGTH_LONG).show();
+				Toast.makeText(V_Login.this, Util.textoError(result), Toast.LENGTH_LONG).show();
 				
 			}
 			
@@ -745,11 +737,7 @@ public class V_Login extends Activity{
 			
 			else if (error_code==500) {
 				
-				Gson gson = new GsonBuilder().serializeNulls().create();
-				HashMap<String, Object> campos = gson.fromJson(result,
-						HashMap.class); 
-				
-				Toast.makeText(this, campos.get("error").toString(), Toast.LENGTH_LONG).show();
+				Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
 				
 			}
 			
