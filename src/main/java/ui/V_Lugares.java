@@ -700,6 +700,7 @@ public class V_Lugares extends Activity {
 			Toast toast1 = Toast.makeText(this, "No tienes conexión a Internet",
 					Toast.LENGTH_LONG);
 			toast1.show();
+			mProgressDialog.dismiss();
 			// With no connection no request is sent. The session is cleared and the user goes to
 			// the login screen.
 			this.credencialesInvalidos();
