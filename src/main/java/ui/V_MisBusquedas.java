@@ -866,7 +866,7 @@ public class V_MisBusquedas extends Activity implements ResultCallback<LocationS
 			// Comprobar de internet
 			Toast.makeText(this, "No tienes conexión a Internet", Toast.LENGTH_LONG).show();
 			
-			credencialesInvalidos();
+			this.mProgressDialog.dismiss();
 		} else {
 			HashMap<String, String> data = new HashMap<String, String>();
 		
@@ -929,7 +929,7 @@ public class V_MisBusquedas extends Activity implements ResultCallback<LocationS
 			// Comprobar de internet
 			Toast.makeText(this, "No tienes conexión a Internet", Toast.LENGTH_LONG).show();
 			
-			credencialesInvalidos();
+			this.mProgressDialog.dismiss();
 			
 		} else {
 			PeticionSearchRename peticion = new PeticionSearchRename(data, this, CommonSingleton.getInstance().pref.getString("token", ""));
@@ -989,7 +989,7 @@ public class V_MisBusquedas extends Activity implements ResultCallback<LocationS
 			// Comprobar de internet
 			Toast.makeText(this, "No tienes conexión a Internet", Toast.LENGTH_LONG).show();
 			
-			credencialesInvalidos();
+			this.mProgressDialog.dismiss();
 			
 		} else {
 			
