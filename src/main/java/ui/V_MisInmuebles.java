@@ -41,6 +41,7 @@ import dto.DTOinmuebles;
 
 import es.solbemex.and.R;
 
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -161,11 +162,11 @@ public class V_MisInmuebles extends Activity{
 			
 			String price="0";
 			if(!aux.get("price").toString().equals("null")){
-				// The raw JSON number text is used, and ".0" is stripped so a double such as
-				// 150000.0 becomes "150000". What is left must parse as an int, or Integer.valueOf
-				// throws.
+				// The JSON number is read as a decimal and its fractional part is dropped, so
+				// 150000.0 or 150000.50 becomes "150000". What is left must fit in an int, or
+				// Integer.valueOf throws.
 				price=aux.get("price").toString();
-				price=price.replace(".0","");
+				price=new BigDecimal(price).toBigInteger().toString();
 			}
 			int iprice=Integer.valueOf(price);
 			// Grouping follows the device locale, e.g. 150000 becomes "150.000" in Spanish and
@@ -307,6 +308,9 @@ public class V_MisInmuebles extends Activity{
 		// login.
 		if(!Util.isOnline(this)){
 			Toast.makeText(this,"No tienes conexión a Internet", Toast.LENGTH_LONG).show();
+			if(mProgressDialog!=null){
+				mProgressDialog.dismiss();
+			}
 			credencialesInvalidos();
 		}
 		else{
@@ -339,6 +343,12 @@ public class V_MisInmuebles extends Activity{
 				Toast.makeText(this, "La sesión ha expirado", Toast.LENGTH_LONG).show();
 				credencialesInvalidos();
 			}
+			else{
+				Toast.makeText(this, "Imposible conectar", Toast.LENGTH_LONG).show();
+			}
+		}
+		else{
+			Toast.makeText(this, "Imposible conectar", Toast.LENGTH_LONG).show();
 		}
 	}
 
