@@ -585,7 +585,6 @@ public class V_Ofrecer extends Activity {
 		}
 		if(!Util.isOnline(this)){
 			Toast.makeText(this,"No tienes conexión a Internet", Toast.LENGTH_LONG).show();
-			credencialesInvalidos();
 		}
 		else{
 			createLoadingView();
@@ -627,7 +626,6 @@ public class V_Ofrecer extends Activity {
 		}
 		else if(!Util.isOnline(this)){
 			Toast.makeText(this,"No tienes conexión a Internet", Toast.LENGTH_LONG).show();
-			credencialesInvalidos();
 		}
 		else{
 			File file=new File(getCacheDir(), "foto"+foto_actual+".jpg");
