@@ -406,7 +406,7 @@ public class V_Plan extends Activity {
 	public void peticionPlan() {
 		if (!Util.isOnline(this)) {
 			Toast.makeText(this, "No tienes conexión a Internet", Toast.LENGTH_LONG).show();
-			credencialesInvalidos();
+			mProgressDialog.dismiss();
 			return;
 		}
 		HashMap<String, String> data = new HashMap<String, String>();
@@ -417,7 +417,7 @@ public class V_Plan extends Activity {
 	public void peticionPlanSitios() {
 		if (!Util.isOnline(this)) {
 			Toast.makeText(this, "No tienes conexión a Internet", Toast.LENGTH_LONG).show();
-			credencialesInvalidos();
+			mProgressDialog.dismiss();
 			return;
 		}
 		HashMap<String, String> data = new HashMap<String, String>();
