@@ -602,6 +602,7 @@ public class V_Planes extends Activity {
 		// credentials cleared.
 		if (!Util.isOnline(this)) {
 			Toast.makeText(this,"No tienes conexión a Internet", Toast.LENGTH_LONG).show();
+			mProgressDialog.dismiss();
 			credencialesInvalidos();
 			return;
 		}
