@@ -948,12 +948,12 @@ public class V_Preview extends FragmentActivity implements OnMapLoadedCallback{
 		// reload methods. A key that is missing outright makes get() return null, so the call
 		// throws.
 		if(!(detalle.get("price").toString().equals("null"))){
-			// A price stored as a double serializes as, for example, 250000.0. Stripping ".0"
-			// gives "250000", which Integer.valueOf accepts. Grouping then follows the default
-			// locale, for example 250.000 or 250,000.
-			price=detalle.get("price").getAsString().replace(".0", "");
+			// A price stored as a double serializes as, for example, 250000.0 or 1.0E7, which
+			// Double.valueOf accepts. The integer format shows it without decimals, and grouping
+			// then follows the default locale, for example 250.000 or 250,000.
+			price=detalle.get("price").getAsString();
 		}
-		int iprice = Integer.valueOf(price);
+		double iprice = Double.valueOf(price);
 		String sprice = NumberFormat.getIntegerInstance().format(iprice);
 		
 		String tipo_oferta=detalle.get("tipo_oferta").getAsString();
