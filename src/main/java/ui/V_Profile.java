@@ -807,17 +807,17 @@ public class V_Profile extends Activity {
 							HashMap<String, Object> data_edit = new HashMap<String, Object>();
 							
 							// La primera palabra es el nombre; el resto, el apellido
-							String [] splited = edetalle.getText().toString().split("\\s+");
+							String [] splited = edetalle.getText().toString().trim().split("\\s+");
 							data_edit.put("name", splited[0]);
 							String apellido = "";
 							if(splited.length > 1){
 								for(int i=1; i<splited.length; i++){
 									apellido = apellido + splited[i] + " ";
 								}
-								data_edit.put("surname", apellido);
 							}							
 							
 							
+							data_edit.put("surname", apellido);
 							// The spinner must be showing before the request, because
 							// respuestaProfileEdit dismisses mProgressDialog on every path.
 							createLoadingView();
@@ -967,9 +967,8 @@ public class V_Profile extends Activity {
 						
 							HashMap<String, Object> data_edit = new HashMap<String, Object>();
 							data_edit.put("phone_number", edetalle.getText().toString());
-							// Every partial edit also carries the first word of the name label,
-							// which shows name and surname joined by a space.
-							data_edit.put("name", tnombre.getText().toString().split("\\s+")[0]);
+							// Every partial edit also carries the stored name.
+							data_edit.put("name", CommonSingleton.getInstance().pref.getString("name", ""));
 														
 							createLoadingView();
 							
@@ -1115,7 +1114,7 @@ public class V_Profile extends Activity {
 							
 							HashMap<String, Object> data_edit = new HashMap<String, Object>();
 							data_edit.put("postal_code", edetalle.getText().toString());
-							data_edit.put("name", tnombre.getText().toString().split("\\s+")[0]);
+							data_edit.put("name", CommonSingleton.getInstance().pref.getString("name", ""));
 														
 							createLoadingView();
 							
@@ -1259,7 +1258,7 @@ public class V_Profile extends Activity {
 							
 							HashMap<String, Object> data_edit = new HashMap<String, Object>();
 							data_edit.put("password", edetalle.getText().toString());
-							data_edit.put("name", tnombre.getText().toString().split("\\s+")[0]);
+							data_edit.put("name", CommonSingleton.getInstance().pref.getString("name", ""));
 														
 							createLoadingView();
 							

@@ -87,6 +87,20 @@ public class V_ProfileTest {
 	}
 
 	@Test
+	public void unNombreDeUnaPalabraQuitaElApellidoYUnNombreCompuestoSeConserva() {
+		abre();
+		guarda(R.id.ieditarnombre, "Ana");
+		espera(() -> "Guardado con exito".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", ana().get("surname").getAsString());
+		// a first name of two words stays whole when another field is saved
+		CommonSingleton.getInstance().pref.edit().putString("name", "María José").commit();
+		a = Robolectric.buildActivity(V_Profile.class).setup().get();
+		guarda(R.id.ieditartelefono, "699888777");
+		espera(() -> "Guardado con exito".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("María José", ana().get("name").getAsString());
+	}
+
+	@Test
 	public void laNuevaContrasenaValeAlEntrar() {
 		abre();
 		guarda(R.id.ieditarpassword, "nueva123");
