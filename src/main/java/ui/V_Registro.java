@@ -23,8 +23,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import es.solbemex.and.R;
 
@@ -447,9 +445,7 @@ public class V_Registro extends Activity {
         } else if (error_code == 200 || error_code == 201){
             cargaDialogConfirmacion();
         } else if (error_code == 500) {
-            Gson gson = new GsonBuilder().serializeNulls().create();
-            HashMap<String, Object> hash_login = gson.fromJson(result, HashMap.class);
-            Toast.makeText(this, hash_login.get("error").toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(this, "Imposible conectar", Toast.LENGTH_LONG).show();
         }
