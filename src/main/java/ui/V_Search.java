@@ -175,7 +175,7 @@ public class V_Search extends Activity implements  GoogleApiClient.ConnectionCal
     protected void onResume() {
     	mGoogleApiClient.connect();
     	// On the first start the connect above is still pending, so this is false. In that case
-    	// updates start from onResult when the settings check reports SUCCESS.
+    	// updates start from onConnected once the client connects.
     	if (mGoogleApiClient.isConnected()) {
     		startLocationUpdates();
     	}
@@ -301,11 +301,11 @@ public class V_Search extends Activity implements  GoogleApiClient.ConnectionCal
 			// lat/lon to 0 and shows the icon as off. Moving this line below would wipe the
 			// coordinates just taken.
 			ezona.setText("");
-			bcerca.setBackgroundResource(R.drawable.icon_cerca_on);
-			tcerca.setTextColor(Color.parseColor("#f63440"));
 			// Coordinates are copied only at tap time. Later onLocationChanged calls update
 			// mLastLocation but not lat/lon.
 			if (mLastLocation!=null) {
+				bcerca.setBackgroundResource(R.drawable.icon_cerca_on);
+				tcerca.setTextColor(Color.parseColor("#f63440"));
 				double longitude = mLastLocation.getLongitude();
 		        double latitude = mLastLocation.getLatitude();
 		        lat=latitude;
@@ -733,6 +733,7 @@ public class V_Search extends Activity implements  GoogleApiClient.ConnectionCal
     public void onConnected(Bundle dataBundle) {
 		// This can be null when no fix has been cached yet. tCerca handles that case.
 		mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);		
+		startLocationUpdates();
     }
 
     @Override
