@@ -822,9 +822,9 @@ public class V_SearchFilter extends Activity {
 			}
 			for(int i=0;i<sel_vivienda_alquilar.size();i++){
 				if(sel_vivienda_alquilar.get(i).valor){
-					bmascars[i/4][i%4].setBackgroundResource(getResources().getIdentifier("icon_"+car_vivienda_alquilar.get(i)+"_on", "drawable", getPackageName()));
+					botonMascar(i).setBackgroundResource(getResources().getIdentifier("icon_"+car_vivienda_alquilar.get(i)+"_on", "drawable", getPackageName()));
 				}else{
-					bmascars[i/4][i%4].setBackgroundResource(getResources().getIdentifier("icon_"+car_vivienda_alquilar.get(i)+"_off", "drawable", getPackageName()));
+					botonMascar(i).setBackgroundResource(getResources().getIdentifier("icon_"+car_vivienda_alquilar.get(i)+"_off", "drawable", getPackageName()));
 				}
 			}
 		}else if(tipo==1){
@@ -834,9 +834,9 @@ public class V_SearchFilter extends Activity {
 			}
 			for(int i=0;i<sel_oficina.size();i++){
 				if(sel_oficina.get(i).valor){
-					bmascars[i/4][i%4].setBackgroundResource(getResources().getIdentifier("icon_"+car_oficina.get(i)+"_on", "drawable", getPackageName()));
+					botonMascar(i).setBackgroundResource(getResources().getIdentifier("icon_"+car_oficina.get(i)+"_on", "drawable", getPackageName()));
 				}else{
-					bmascars[i/4][i%4].setBackgroundResource(getResources().getIdentifier("icon_"+car_oficina.get(i)+"_off", "drawable", getPackageName()));
+					botonMascar(i).setBackgroundResource(getResources().getIdentifier("icon_"+car_oficina.get(i)+"_off", "drawable", getPackageName()));
 				}
 			}
 		}else if(tipo==2){
@@ -870,9 +870,9 @@ public class V_SearchFilter extends Activity {
 			}
 			for(int i=0;i<sel_edificio.size();i++){
 				if(sel_edificio.get(i).valor){
-					bmascars[i/4][i%4].setBackgroundResource(getResources().getIdentifier("icon_"+car_edificio.get(i)+"_on", "drawable", getPackageName()));
+					botonMascar(i).setBackgroundResource(getResources().getIdentifier("icon_"+car_edificio.get(i)+"_on", "drawable", getPackageName()));
 				}else{
-					bmascars[i/4][i%4].setBackgroundResource(getResources().getIdentifier("icon_"+car_edificio.get(i)+"_off", "drawable", getPackageName()));
+					botonMascar(i).setBackgroundResource(getResources().getIdentifier("icon_"+car_edificio.get(i)+"_off", "drawable", getPackageName()));
 				}
 			}
 		}else if(tipo==5){
@@ -888,6 +888,18 @@ public class V_SearchFilter extends Activity {
 				}
 			}
 		}
+	}
+	
+	//devuelve el boton visible cuya etiqueta es la caracteristica indicada
+	private Button botonMascar(int indice){
+		for(int f=0;f<4;f++){
+			for(int c=0;c<4;c++){
+				if(bmascars[f][c].getVisibility()==View.VISIBLE && Integer.valueOf(indice).equals(bmascars[f][c].getTag())){
+					return bmascars[f][c];
+				}
+			}
+		}
+		return bmascars[indice/4][indice%4];
 	}
 	
 	//init vista

@@ -104,6 +104,18 @@ public class V_SearchesTest {
 	}
 
 	@Test
+	public void losUltimosExtrasDeAlquilerVuelvenASuBoton() {
+		ActivityController<V_Searches> c = busca(1, 0, "Madrid, Provincia");
+		V_SearchFilter f = filtro(c);
+		// the 13th extra of a rented home, the pool, stands second in the last row
+		toca(f.bmascar31);
+		toca(f.bbuscar);
+		vuelve(c);
+		f = filtro(c);
+		assertEquals(R.drawable.icon_swimming_pool_on, shadowOf(f.bmascar31.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
 	public void elPrecioSinLimiteNoPoneTope() {
 		ActivityController<V_Searches> c = busca(0, 4, "Madrid, Provincia");
 		V_SearchFilter f = filtro(c);
