@@ -692,12 +692,11 @@ public class V_Searches extends Activity {
         		String name = "Sin nombre";
                 if (!aux.get("name").toString().equals("null")) name = aux.get("name").getAsString();
                 String price = "0";
-                // Price comes as a JSON number such as 125000.0. Removing ".0" gives "125000" for
-                // Integer.valueOf, which throws NumberFormatException on any other fractional
-                // value or on a value beyond int range. A null price shows as 0.
+                // Price comes as a JSON number such as 125000.0. Its fractional part is dropped,
+                // giving "125000" for Integer.valueOf, which throws NumberFormatException on a
+                // value beyond int range. A null price shows as 0.
                 if (!aux.get("price").toString().equals("null")) {
-                	price = aux.get("price").toString();
-                	price = price.replace(".0", "");
+                	price = String.valueOf((long) aux.get("price").getAsDouble());
                 }
 
                 int iprice = Integer.valueOf(price);
@@ -764,7 +763,7 @@ public class V_Searches extends Activity {
 
                 } else {
 	                
-	                if (aux.get("user").getAsJsonObject()!=null) {
+	                if (aux.get("user").isJsonObject()) {
 	                	
 	                  if (!aux.get("user").getAsJsonObject().get("phone_number").toString().equals("null")) {
 	                  	tlf = aux.get("user").getAsJsonObject().get("phone_number").getAsString();
