@@ -42,6 +42,9 @@ public class V_Splash extends Activity {
     public static GoogleAnalytics analytics;
     public static Tracker tracker;
 
+    /* Splash */
+    private Handler                                   handler;
+
 	////////////////////////////////////////////////////////////////////////////////
 	/* Inicio / Destroy / Pause */
 	////////////////////////////////////////////////////////////////////////////////
@@ -89,7 +92,8 @@ public class V_Splash extends Activity {
 		adjust();
 
 		/* Entrar tras el tiempo de splash configurado */
-		new Handler().postDelayed(new Runnable() {
+		handler = new Handler();
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				goIn();
 			}
@@ -99,6 +103,14 @@ public class V_Splash extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
 	}
 
 	////////////////////////////////////////////////////////////////////////////////

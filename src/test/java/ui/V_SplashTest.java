@@ -2,6 +2,7 @@ package ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import es.solbemex.and.R;
 import util.CommonSingleton;
@@ -49,5 +51,14 @@ public class V_SplashTest {
 	@Test
 	public void conSesionVaAInicio() {
 		assertEquals(V_Home.class.getName(), abreTras(true, true));
+	}
+
+	@Test
+	public void quienSaleAntesDeTiempoNoEntra() {
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityController<V_Splash> c = Robolectric.buildActivity(V_Splash.class).setup();
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(app.getString(R.string.splash_time)) + 100));
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
 	}
 }
