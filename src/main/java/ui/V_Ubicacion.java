@@ -310,6 +310,8 @@ public class V_Ubicacion extends FragmentActivity implements GoogleMap.OnMapLoad
     	
         map.setMyLocationEnabled(false);          
         latLng = new LatLng(nlat,nlon);
+        if (marca!=null) marca.remove();
+        if (open_mark!=null) { open_mark.remove(); open_mark=null; }
 	    // Generamos en el mapa una marca en un lugar concreto.
         if (!calle.equals("Dirección aproximada")) { 
         	//Mark el punto exacto en el mapa:
@@ -423,6 +425,7 @@ public class V_Ubicacion extends FragmentActivity implements GoogleMap.OnMapLoad
 	    @Override
 	    protected void onPostExecute(Bitmap result) {
  			// The info marker is placed at latLng as it is when the download finishes.
+ 			if (open_mark!=null) open_mark.remove();
  			open_mark = map.addMarker(new MarkerOptions()
 			.position(latLng)
 			.title("Inmueble")
@@ -440,7 +443,7 @@ public class V_Ubicacion extends FragmentActivity implements GoogleMap.OnMapLoad
 			// info marker is added when the download ends.
 			if (opened) { //Si está abierta, la cerramos
 				opened=false;
-				open_mark.remove();
+				if (open_mark!=null) { open_mark.remove(); open_mark=null; }
 			}else{
 				opened=true;
 				latLng = new LatLng(nlat,nlon);
@@ -488,6 +491,8 @@ public class V_Ubicacion extends FragmentActivity implements GoogleMap.OnMapLoad
 			response = httpConn.getResponseCode();            
 			if (response == HttpURLConnection.HTTP_OK) {            
 				in = httpConn.getInputStream();            
+			} else {
+				httpConn.disconnect();
 			}        
 		}        
 		catch (Exception ex)        
