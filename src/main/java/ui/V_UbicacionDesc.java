@@ -355,6 +355,9 @@ public class V_UbicacionDesc extends FragmentActivity implements GoogleMap.OnMap
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
+            if(!opened || open_mark != null){
+            	return;
+            }
             open_mark = map.addMarker(new MarkerOptions()  
 			            											.position(latLng)
 			            											.title("Inmueble")		            											
@@ -431,7 +434,10 @@ public class V_UbicacionDesc extends FragmentActivity implements GoogleMap.OnMap
 		if(marker.equals(marca)){
 			if(opened){
 				opened=false;
-				open_mark.remove();		
+				if(open_mark != null){
+					open_mark.remove();
+					open_mark = null;
+				}
 			}else{
 				opened=true;
 				
