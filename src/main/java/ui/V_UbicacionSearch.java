@@ -384,7 +384,7 @@ public class V_UbicacionSearch	extends FragmentActivity implements GoogleMap.OnM
 					else{
 						iopened=-1;
 						opened=false;
-						open_mark.remove();											
+						if(open_mark!=null){open_mark.remove();}
 					}
 				}else{
 					iopened=i;
@@ -406,12 +406,14 @@ public class V_UbicacionSearch	extends FragmentActivity implements GoogleMap.OnM
      * runs on the UI thread where the map may be changed.
      */
     private class GetBitmapFromURLAsync extends AsyncTask<String, Void, Bitmap> {
+		int indice=iopened;
 		@Override
 		protected Bitmap doInBackground(String... params) {
 		return downloadImage(params[0]);
 		}
 		@Override
 		protected void onPostExecute(Bitmap bitmap) {
+			if(!opened||iopened!=indice){return;}
 			open_mark=map.addMarker(new MarkerOptions()
 			.position(latLng)
 			.title("Inmueble")

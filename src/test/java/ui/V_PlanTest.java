@@ -67,6 +67,9 @@ public class V_PlanTest {
 		assertEquals("Ubicación del plan", m.ttitulo.getText().toString());
 		assertEquals(2, m.marcas.length);
 		assertEquals(40.43, m.marcas[1].getPosition().latitude, 1e-9);
+		// another result tapped before the first one's picture arrives closes it
+		m.onMarkerClick(m.marcas[0]);
+		m.onMarkerClick(m.marcas[1]);
 		m.onMarkerClick(m.marcas[1]);
 		Pruebas.espera(() -> m.open_mark != null);
 		assertEquals(null, Pruebas.siguiente(m));
