@@ -392,10 +392,10 @@ public class V_Welcome extends Activity {
 			final Button bentrarapp=(Button)view.findViewById(R.id.bentrarapp);
 			bentrarapp.setOnTouchListener( new OnTouchListener() {
 			    public boolean onTouch(View v, MotionEvent event) {
-				     // Navigation fires on ACTION_DOWN, so a touch that begins a page swipe on
-				     // this button already leaves the screen. Returning false lets the Button's
-				     // own touch handling still run.
-				     if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				     // Navigation fires on ACTION_UP, so a touch that becomes a page swipe on
+				     // this button is cancelled by the pager and stays on the screen. Returning
+				     // false lets the Button's own touch handling still run.
+				     if (event.getAction() == MotionEvent.ACTION_UP) {
 				    	 goLogin();
 					} 
 				     return false;  
@@ -404,7 +404,7 @@ public class V_Welcome extends Activity {
 			final Button bregistro=(Button)view.findViewById(R.id.bregistro);
 			bregistro.setOnTouchListener( new OnTouchListener() {
 			    public boolean onTouch(View v, MotionEvent event) {
-				     if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				     if (event.getAction() == MotionEvent.ACTION_UP) {
 				    	 goRegistro();
 					} 
 				     return false;  

@@ -66,7 +66,10 @@ public class V_WelcomeTest {
 		}
 		abreYCierraLegal(a.findViewById(R.id.tdesc1), R.id.bcerrar);
 		abreYCierraLegal(a.findViewById(R.id.tdesc2), R.id.baceptar);
+		// a touch that starts a swipe on the button leaves nothing; lifting the finger enters
 		Pruebas.pulsa(a.findViewById(R.id.bentrarapp), MotionEvent.ACTION_DOWN);
+		assertFalse(a.isFinishing());
+		Pruebas.pulsa(a.findViewById(R.id.bentrarapp), MotionEvent.ACTION_UP);
 		assertEquals(V_Login.class.getName(), Pruebas.siguiente(a));
 		assertTrue(a.isFinishing());
 	}
@@ -75,7 +78,7 @@ public class V_WelcomeTest {
 	public void vaARegistro() {
 		V_Welcome a = abre();
 		((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(4);
-		Pruebas.pulsa(a.findViewById(R.id.bregistro), MotionEvent.ACTION_DOWN);
+		Pruebas.toca(a.findViewById(R.id.bregistro));
 		assertEquals(V_Registro.class.getName(), Pruebas.siguiente(a));
 		assertTrue(a.isFinishing());
 	}
