@@ -80,7 +80,7 @@ public class Util {
 
     private static final String letrasCif = "ABCDEFGHJKLMNPQRSVW";
 
-    private static final String cifLetra = "KPQS";
+    private static final String cifLetra = "KNPQRSW";
 
     private static final String digitoControlCif = "JABCDEFGHI";
 
@@ -206,8 +206,8 @@ public class Util {
         // A sum ending in 0 would give 10, so it is folded to 0 to keep the index within 0..9.
         if (suma == 10)
             suma = 0;
-        // Headers K, P, Q and S take a letter, 0 to J, 1 to A and so on; all other headers take
-        // the digit itself, so the wrong kind of control character fails the comparison.
+        // Headers K, N, P, Q, R, S and W take a letter, 0 to J, 1 to A and so on; all other headers
+        // take the digit itself, so the wrong kind of control character fails the comparison.
         if (cifLetra.contains(cabecera))
             aux = (digitoControlCif.charAt(suma)) + "";
         else
@@ -385,7 +385,7 @@ public class Util {
         // Steps of 0.3 rad give 21 points up to 6.0; only index 1, at t = 0.3, is returned.
         for (double t = 0; t <= 2*Math.PI; t+=0.3)
         {
-            double latPoint = lat + (radius / EARTH_RADIUS) * Math.sin(t) / Math.cos(lat);
+            double latPoint = lat + (radius / EARTH_RADIUS) * Math.sin(t);
             double lonPoint = lon + (radius / EARTH_RADIUS) * Math.cos(t) / Math.cos(lat);
             point = new LatLng(latPoint*(180/Math.PI), lonPoint*(180/Math.PI));
             points.add(point);
@@ -433,7 +433,7 @@ public class Util {
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         // insertImage adds the bitmap to the device gallery and returns null if the insert fails.
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
 
@@ -569,6 +569,9 @@ public class Util {
 
         // Slope and intercept of the edge give the longitude x where it meets the point's
         // latitude; the edge counts only if that crossing lies east of the point.
+        if (aX == bX) {
+            return aX > pX;
+        }
         double m = (aY -bY) / (aX -bX); // Rise over run
         double bee = (-aX) *m + aY; // y = mx + b
         double x = (pY -bee) / m;
