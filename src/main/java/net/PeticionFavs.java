@@ -69,6 +69,8 @@ public class PeticionFavs extends AsyncTask<String, String, String> {
         } catch (IOException e) {
             e.printStackTrace();
             error = true;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return resp;
     }

@@ -69,6 +69,8 @@ public class PeticionHome extends AsyncTask<String, String, String> {
         } catch (IOException e) {
             e.printStackTrace();
             error = true;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return resp;
     }

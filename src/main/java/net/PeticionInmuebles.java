@@ -72,6 +72,10 @@ public class PeticionInmuebles extends AsyncTask<String, String, String> {
             e.printStackTrace();
             error=true;
         }
+        finally
+        {
+            client.getConnectionManager().shutdown();
+        }
         // After an exception this is still the empty string, but onPostExecute passes null
         // instead.
         return ret;

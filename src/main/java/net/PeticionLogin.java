@@ -74,6 +74,8 @@ public class PeticionLogin extends AsyncTask<String, String, String>{ //AsyncTas
 		} catch (IOException e) {
 			e.printStackTrace();
 			this.error = true;
+		} finally {
+			cliente.getConnectionManager().shutdown();
 		}
 
 		return result; //Devolvemos los datos a onpostExecute

@@ -74,6 +74,10 @@ public class PeticionLugares extends AsyncTask<String, String, String>
             e.printStackTrace();
             error=true;
         }
+        finally
+        {
+            client.getConnectionManager().shutdown();
+        }
         return ret;
 
     }

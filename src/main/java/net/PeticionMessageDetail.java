@@ -78,6 +78,10 @@ public class PeticionMessageDetail extends AsyncTask<String, String, String>
             e.printStackTrace();
             error=true;
         }
+        finally
+        {
+            client.getConnectionManager().shutdown();
+        }
 
         return ret;
 

@@ -77,6 +77,10 @@ public class PeticionMessageOfrecer extends AsyncTask<String, String, String>
             e.printStackTrace();
             error=true;
         }
+        finally
+        {
+            client.getConnectionManager().shutdown();
+        }
 
         return ret;
 

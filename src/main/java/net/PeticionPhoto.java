@@ -92,6 +92,10 @@ public class PeticionPhoto extends AsyncTask<String, String, String>
             e.printStackTrace();
             error = true;
         }
+        finally
+        {
+            client.getConnectionManager().shutdown();
+        }
         return ret;
     }
 

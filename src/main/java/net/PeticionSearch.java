@@ -77,6 +77,8 @@ public class PeticionSearch extends AsyncTask<String, String, String>{ //AsyncTa
 		} catch (IOException e) {
 			e.printStackTrace();
 			this.error = true;
+		} finally {
+			cliente.getConnectionManager().shutdown();
 		}
 
 		return result; //Devolvemos los datos a onpostExecute

@@ -96,6 +96,8 @@ public class PeticionSearchRename extends AsyncTask<String, String, String>{
         } catch (java.nio.charset.UnsupportedCharsetException e) {
             e.printStackTrace();
             this.error = true;
+        } finally {
+            cliente.getConnectionManager().shutdown();
         }
 
         // "" if any exception occurred; onPostExecute then hands null to the caller.

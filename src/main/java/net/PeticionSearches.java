@@ -88,6 +88,8 @@ public class PeticionSearches extends AsyncTask<String, String, String>{//Parame
         } catch (IOException e) {
             e.printStackTrace();
             this.error = true;
+        } finally {
+            cliente.getConnectionManager().shutdown();
         }
 
         // Holds "" after an exception; onPostExecute replaces it with null.
