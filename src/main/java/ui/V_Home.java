@@ -682,14 +682,12 @@ public class V_Home extends Activity implements ResultCallback<LocationSettingsR
 			String price="0";
 			if(!aux.get("price").toString().equals("null")){
 				price=aux.get("price").toString();
-				price=price.replace(".0", "");
 			}
-			// The price must arrive as a JSON number whose only fraction, if any, is ".0". For
-			// example 300000.0 prints as "300000.0", removing ".0" leaves "300000", and the
-			// integer formatter groups it by the default locale, such as "300,000". A quoted
-			// string or any other fraction makes Integer.valueOf throw NumberFormatException,
-			// which aborts the whole row.
-			int iprice=Integer.valueOf(price);
+			// The price must arrive as a JSON number, such as 300000.0 or a price with cents. The
+			// integer formatter rounds it and groups it by the default locale, such as "300,000".
+			// A quoted string makes Double.valueOf throw NumberFormatException, which aborts the
+			// whole row.
+			double iprice=Double.valueOf(price);
 			String sprice=NumberFormat.getIntegerInstance().format(iprice);
 			String tipo_oferta=aux.get("tipo_oferta").toString();
 			String soferta="en alquiler";
@@ -903,9 +901,8 @@ public class V_Home extends Activity implements ResultCallback<LocationSettingsR
 				String price="0";
 				if(!aux.get("price").toString().equals("null")){
 					price=aux.get("price").toString();
-					price=price.replace(".0", "");
 				}
-				int iprice=Integer.valueOf(price);
+				double iprice=Double.valueOf(price);
 				String sprice=NumberFormat.getIntegerInstance().format(iprice);
 				String tipo_oferta=aux.get("tipo_oferta").toString();
 				String soferta="en alquiler";
@@ -1141,9 +1138,8 @@ public class V_Home extends Activity implements ResultCallback<LocationSettingsR
 				String price="0";
 				if(!aux.get("price").toString().equals("null")){
 					price=aux.get("price").toString();
-					price=price.replace(".0", "");
 				}
-				int iprice=Integer.valueOf(price);
+				double iprice=Double.valueOf(price);
 				String sprice=NumberFormat.getIntegerInstance().format(iprice);
 				String tipo_oferta=aux.get("tipo_oferta").toString();
 				String soferta="en alquiler";
