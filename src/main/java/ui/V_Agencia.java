@@ -599,8 +599,7 @@ public class V_Agencia extends Activity{
             //No tiene conexion
             //Lanzamos MSG error
             Toast.makeText(this, "No tienes conexión a Internet", Toast.LENGTH_LONG).show();
-            //Vamos a inicio para que vuelva a cargar las credenciales
-            credencialesInvalidos();
+            mProgressDialog.dismiss();
         }else{
         	// {id} in the endpoint is replaced with the stored agency id; the session token is
         	// sent with the request.
@@ -716,8 +715,6 @@ public class V_Agencia extends Activity{
             //No tiene conexion
             //Lanzamos MSG error
             Toast.makeText(this, "No tienes conexión a Internet", Toast.LENGTH_LONG).show();
-            //Vamos a inicio para que vuelva a cargar las credenciales
-            credencialesInvalidos();
         }else{
 	        HashMap<String, String> data = new HashMap<String, String>();
 	        @SuppressWarnings("rawtypes")
@@ -792,8 +789,6 @@ public class V_Agencia extends Activity{
             //No tiene conexion
             //Lanzamos MSG error
             Toast.makeText(this, "No tienes conexión a Internet", Toast.LENGTH_LONG).show();
-            //Vamos a inicio para que vuelva a cargar las credenciales
-            credencialesInvalidos();
         }else{
 	        HashMap<String, String> data = new HashMap<String, String>();
 	        @SuppressWarnings("rawtypes")
@@ -836,7 +831,7 @@ public class V_Agencia extends Activity{
    		//Borramos credenciales
 		SharedPreferences.Editor ed = CommonSingleton.getInstance().pref.edit();
         // Logging out keeps registered as true and only clears the session data, so the user goes
-        // to login rather than registration. The offline paths also land here.
+        // to login rather than registration.
         ed.putBoolean("registered",true);   
         ed.putBoolean("logged",false);
         ed.putString("token","");

@@ -3013,11 +3013,10 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
 
     public void peticionDetail(String endpoint){
 
-        // Being offline is handled like an expired session: the stored session is cleared and the
-        // login screen opened.
+        // Offline, the toast is shown and the loading dialog is closed; the stored session is kept.
         if (!Util.isOnline(this)){
             Toast.makeText(this, "No tienes conexión a Internet", Toast.LENGTH_LONG).show();
-            credencialesInvalidos();
+            mProgressDialog.dismiss();
         }else{
             HashMap<String, String> data = new HashMap<String,String>();
 
@@ -3068,7 +3067,6 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
     public void peticionShare(String endpoint){
         if (!Util.isOnline(this)){
             Toast.makeText(this, "No tienes conexión a Internet", Toast.LENGTH_LONG).show();
-            credencialesInvalidos();
         }else{
             HashMap<String, String> data = new HashMap<String,String>();
 
@@ -3114,7 +3112,6 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
     public void peticionContact(String endpoint){
         if (!Util.isOnline(this)){
             Toast.makeText(this, "No tienes conexión a Internet", Toast.LENGTH_LONG).show();
-            credencialesInvalidos();
         }else{
             HashMap<String, String> data = new HashMap<String,String>();
             Method method1 = null;
@@ -3153,7 +3150,6 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
     public void peticionRate(String endpoint, int rate){
         if (!Util.isOnline(this)){
             Toast.makeText(this, "No tienes conexión a Internet", Toast.LENGTH_LONG).show();
-            credencialesInvalidos();
         }else{
             HashMap<String, String> data = new HashMap<String,String>();
             // The rating is sent as its decimal text, e.g. 4 becomes "4".
@@ -3187,7 +3183,6 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
     public void peticionReport(String endpoint,String mensaje,int enumt){
         if (!Util.isOnline(this)){
             Toast.makeText(this, "No tienes conexión a Internet", Toast.LENGTH_LONG).show();
-            credencialesInvalidos();
         }else {
             // enumt indexes this array, so it must be 0-5 and the caller's list of reasons must
             // keep this order.
@@ -3224,7 +3219,6 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
     public void peticionFav(String endpoint){
         if (!Util.isOnline(this)){
             Toast.makeText(this, "No tienes conexión a Internet", Toast.LENGTH_LONG).show();
-            credencialesInvalidos();
         }else{
             HashMap<String, String> data = new HashMap<String,String>();
 
@@ -3266,7 +3260,7 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
     public void peticionRecomend(String endpoint, String type, String nombre, String direccion, String porque){
         if (!Util.isOnline(this)){
             Toast.makeText(this, "No tienes conexión a Internet", Toast.LENGTH_LONG).show();
-            credencialesInvalidos();
+            mProgressDialog.dismiss();
         }else{
             HashMap<String, String> data = new HashMap<String,String>();
             data.put("type",type);
@@ -3303,7 +3297,7 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
     public void peticionMessageDetail(String endpoint, String nombre,String subject, String telefono, String semail, String mensaje, boolean interested){
         if (!Util.isOnline(this)){
             Toast.makeText(this, "No tienes conexión a Internet", Toast.LENGTH_LONG).show();
-            credencialesInvalidos();
+            mProgressDialog.dismiss();
         }else{
             HashMap<String,Object> data = new HashMap<String,Object>();
             data.put("name",nombre);

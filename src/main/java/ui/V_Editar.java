@@ -154,7 +154,6 @@ public class V_Editar extends V_Ofrecer {
 	public void peticionDetailEdit(){
 		if(!Util.isOnline(this)){
 			Toast.makeText(this,"No tienes conexión a Internet", Toast.LENGTH_LONG).show();
-			credencialesInvalidos();
 		}
 		else{
 			createLoadingView();
@@ -193,7 +192,6 @@ public class V_Editar extends V_Ofrecer {
 		}
 		if(!Util.isOnline(this)){
 			Toast.makeText(this,"No tienes conexión a Internet", Toast.LENGTH_LONG).show();
-			credencialesInvalidos();
 		}
 		else{
 			createLoadingView();
@@ -237,7 +235,6 @@ public class V_Editar extends V_Ofrecer {
 	public void peticionInmuebleDeleteEdit(String reason){
 		if(!Util.isOnline(this)){
 			Toast.makeText(this,"No tienes conexión a Internet", Toast.LENGTH_LONG).show();
-			credencialesInvalidos();
 		}
 		else{
 			createLoadingView();

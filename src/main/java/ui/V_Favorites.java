@@ -244,12 +244,10 @@ public class V_Favorites extends Activity{
 	
 	public void peticionFavs(){
 		boolean netStat = Util.isOnline(this);
-		// With no connection the session is cleared and the login screen opens, the same as an
-		// expired session.
+		// With no connection the toast is shown and the loading dialog closed; the session is kept.
 		if(!netStat){
 			mProgressDialog.dismiss();
 			Toast.makeText(this, "No tienes conexión a Internet", Toast.LENGTH_LONG).show();
-			credencialesInvalidos();
 		}
 		else{	
 			HashMap<String, String> data = new HashMap<String,String>();
@@ -288,7 +286,6 @@ public class V_Favorites extends Activity{
 		boolean netStat = Util.isOnline(this);
 		if(!netStat){
 			Toast.makeText(this, "No tienes conexión a Internet", Toast.LENGTH_LONG).show();
-			credencialesInvalidos();
 		}
 		else{	
 			HashMap<String, String> data = new HashMap<String,String>();

@@ -1860,7 +1860,6 @@ public class V_Home extends Activity implements ResultCallback<LocationSettingsR
 	public void peticionFav(String endpoint){
 		if(!Util.isOnline(V_Home.this)){
 			Toast.makeText(this,"No tienes conexión a Internet",Toast.LENGTH_LONG).show();
-			credencialesInvalidos();
 		}else{
 			HashMap<String,String> data=new HashMap<String,String>();
 			// The request object gets the reply handler by reflection, so respuestaFav must stay

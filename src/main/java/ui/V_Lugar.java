@@ -148,7 +148,7 @@ public class V_Lugar extends V_Plan {
 	public void peticionLugar() {
 		if (!Util.isOnline(this)) {
 			Toast.makeText(this, "No tienes conexión a Internet", Toast.LENGTH_LONG).show();
-			credencialesInvalidos();
+			mProgressDialog.dismiss();
 			return;
 		}
 		HashMap<String, String> data = new HashMap<String, String>();
@@ -159,7 +159,7 @@ public class V_Lugar extends V_Plan {
 	public void peticionComments() {
 		if (!Util.isOnline(this)) {
 			Toast.makeText(this, "No tienes conexión a Internet", Toast.LENGTH_LONG).show();
-			credencialesInvalidos();
+			mProgressDialog.dismiss();
 			return;
 		}
 		HashMap<String, String> data = new HashMap<String, String>();

@@ -701,9 +701,7 @@ public class V_Lugares extends Activity {
 					Toast.LENGTH_LONG);
 			toast1.show();
 			mProgressDialog.dismiss();
-			// With no connection no request is sent. The session is cleared and the user goes to
-			// the login screen.
-			this.credencialesInvalidos();
+			// With no connection no request is sent; the session is kept.
 
 		} else {
 

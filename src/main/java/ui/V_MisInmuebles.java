@@ -304,14 +304,12 @@ public class V_MisInmuebles extends Activity{
      * PETICION PARA OBTENER LOS INMUEBLES
      */
 	public void peticionInmuebles(){
-		// Being offline is handled like an expired session: the user is logged out and sent to
-		// login.
+		// Offline, the toast is shown and the loading dialog is closed; the session is kept.
 		if(!Util.isOnline(this)){
 			Toast.makeText(this,"No tienes conexión a Internet", Toast.LENGTH_LONG).show();
 			if(mProgressDialog!=null){
 				mProgressDialog.dismiss();
 			}
-			credencialesInvalidos();
 		}
 		else{
 			HashMap<String,String> data=new HashMap<String, String>();
@@ -360,7 +358,6 @@ public class V_MisInmuebles extends Activity{
 	public void peticionInmuebleDelete(String endpoint,String reason){
 		if(!Util.isOnline(this)){
 			Toast.makeText(this,"No tienes conexión a Internet", Toast.LENGTH_LONG).show();
-			credencialesInvalidos();
 		}
 		else{
 			HashMap<String,Object> data=new HashMap<String, Object>();

@@ -598,12 +598,10 @@ public class V_Planes extends Activity {
 	
 	public void peticionPlanes() {
 		
-		// Being offline is handled like an invalid session: the user is sent to login with stored
-		// credentials cleared.
+		// Offline, the toast is shown and the loading dialog is closed; the session is kept.
 		if (!Util.isOnline(this)) {
 			Toast.makeText(this,"No tienes conexión a Internet", Toast.LENGTH_LONG).show();
 			mProgressDialog.dismiss();
-			credencialesInvalidos();
 			return;
 		}
 

@@ -560,12 +560,11 @@ public class V_Profile extends Activity {
 	//	WEB SERVICE: PETICIÓN PROFILE USER EDIT / //
 	//////////////////////////////////////////////
 		public void peticionProfileEdit(HashMap<String, Object> data) {
-			// Being offline is handled like an expired session. After the message, stored
-			// credentials are cleared and the login screen opens, which also finishes this screen.
+			// Offline, the toast is shown and the loading dialog is closed; the session is kept.
 			if (!Util.isOnline(this)) {
 				Toast.makeText(this, "No tienes conexión a Internet", Toast.LENGTH_LONG).show();
 				
-				credencialesInvalidos();
+				mProgressDialog.dismiss();
 				
 			} else {
 				// The stored token is sent with the request, or an empty string if none is saved.

@@ -1114,12 +1114,12 @@ public class V_Searches extends Activity {
      */
     public void peticionSearch(HashMap<String,Object> data, String url_params) {
     
-         // Without a connection the session is cleared and the login screen opens through
-         // credencialesInvalidos.
+         // Without a connection the toast is shown and the loading dialog closed; the session is
+         // kept.
          if (!Util.isOnline(this)) {
         	
      	 		Toast.makeText(this, "No tienes conexión a Internet", Toast.LENGTH_LONG).show();
-     	 		credencialesInvalidos();
+     	 		mProgressDialog.dismiss();
         	
         } else {
              
@@ -1212,7 +1212,7 @@ public class V_Searches extends Activity {
     	 if (!Util.isOnline(this)) {
          	
   	 		Toast.makeText(this, "No tienes conexión a Internet", Toast.LENGTH_LONG).show();
-  	 		credencialesInvalidos();
+  	 		mProgressDialog.dismiss();
          	
          } else {
     	
@@ -1265,7 +1265,6 @@ public class V_Searches extends Activity {
   		 if (!Util.isOnline(this)) {
   			 
            	 	Toast.makeText(this, "No tienes conexión a Internet", Toast.LENGTH_LONG).show();
-            	credencialesInvalidos();
       	
   		 } else {
        
@@ -1338,7 +1337,6 @@ public class V_Searches extends Activity {
    		 if (!Util.isOnline(this)) {
    			 
             	Toast.makeText(this, "No tienes conexión a Internet", Toast.LENGTH_LONG).show();
-            	credencialesInvalidos();
        	
    		 } else {
         
