@@ -652,11 +652,7 @@ public class V_Agencia extends Activity{
         			recargaAgencia(objects);	    				
     			}
     		}else if(error_code == 500){
-    			//Json
-            	Gson gson = new GsonBuilder().serializeNulls().create();
-            	// A 500 body must be a JSON object with an "error" key; its text is shown as is.
-            	HashMap<String,Object> data = gson.fromJson(result, HashMap.class);	
-            	Toast.makeText(this, data.get("error").toString(), Toast.LENGTH_LONG).show();
+            	Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
     		}else if(error_code == 401){
         		Toast.makeText(this, "La sesión ha expirado", Toast.LENGTH_LONG).show();
         		//Borramos credenciales de la sesion anterior
@@ -696,10 +692,7 @@ public class V_Agencia extends Activity{
     		if(error_code == 200 || error_code == 201 || error_code == 204){
         		//Completamos personalmente
     		}else if(error_code == 500){
-    			//Json
-            	Gson gson = new GsonBuilder().serializeNulls().create();
-            	HashMap<String,Object> data = gson.fromJson(result, HashMap.class);	
-            	Toast.makeText(this, data.get("error").toString(), Toast.LENGTH_LONG).show();
+            	Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
     		}else if(error_code == 401){
         		Toast.makeText(this, "La sesión ha expirado", Toast.LENGTH_LONG).show();
         		//Borramos credenciales de la sesion anterior
@@ -742,10 +735,7 @@ public class V_Agencia extends Activity{
             	HashMap<String,Object> data = gson.fromJson(result, HashMap.class);	
             	Toast.makeText(this, data.get("message").toString(), Toast.LENGTH_LONG).show();
     		}else if(error_code == 500){
-    			//Json
-            	Gson gson = new GsonBuilder().serializeNulls().create();
-            	HashMap<String,Object> data = gson.fromJson(result, HashMap.class);	
-            	Toast.makeText(this, data.get("error").toString(), Toast.LENGTH_LONG).show();
+            	Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
     		}else if(error_code == 401){
         		Toast.makeText(this, "La sesión ha expirado", Toast.LENGTH_LONG).show();
         		//Borramos credenciales de la sesion anterior
@@ -814,10 +804,7 @@ public class V_Agencia extends Activity{
     		if(error_code == 200 || error_code == 201 || error_code == 204){
         		//Completamos personalmente
     		}else if(error_code == 500){
-    			//Json
-            	Gson gson = new GsonBuilder().serializeNulls().create();
-            	HashMap<String,Object> data = gson.fromJson(result, HashMap.class);	
-            	Toast.makeText(this, data.get("error").toString(), Toast.LENGTH_LONG).show();
+            	Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
     		}else if(error_code == 401){
         		Toast.makeText(this, "La sesión ha expirado", Toast.LENGTH_LONG).show();
         		//Borramos credenciales de la sesion anterior

@@ -809,14 +809,7 @@ public class V_Descubre extends Activity {
 
             }else if (error_code == 500) {
 
-                Gson gson = new GsonBuilder()
-                        .serializeNulls()
-                        .create();
-                // A 500 body is expected to be a JSON object with an "error" entry, which is shown
-                // as a toast.
-                HashMap<String, Object> mapObtained = gson.fromJson(result, HashMap.class);
-
-                Toast.makeText(this, mapObtained.get("error").toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
 
             }else if (error_code == 401) {
 

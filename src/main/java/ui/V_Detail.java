@@ -3045,10 +3045,7 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
                     break;
                 case 500:
                     mProgressDialog.dismiss();
-                    gson = new GsonBuilder().serializeNulls().create();
-                    // A 500 reply must be a JSON object with an "error" key, or get("error")
-                    // returns null and toString() throws.
-                    Toast.makeText(this, gson.fromJson(result, HashMap.class).get("error").toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
                     break;
                 case 401:
                     mProgressDialog.dismiss();
@@ -3098,8 +3095,7 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
                 case 204:
                     break;
                 case 500:
-                    Gson gson = new GsonBuilder().serializeNulls().create();
-                    Toast.makeText(this, gson.fromJson(result, HashMap.class).get("error").toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
                     break;
                 case 401:
                     Toast.makeText(this, "La sesión ha expirado", Toast.LENGTH_LONG).show();
@@ -3136,8 +3132,7 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
                 case 204:
                     break;
                 case 500:
-                    Gson gson = new GsonBuilder().serializeNulls().create();
-                    Toast.makeText(this, gson.fromJson(result, HashMap.class).get("error").toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
                     break;
                 case 401:
                     Toast.makeText(this, "La sesión ha expirado", Toast.LENGTH_LONG).show();
@@ -3169,8 +3164,7 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
                     cargaDialogConfirmacionEvaluacion();
                     break;
                 case 500:
-                    Gson gson = new GsonBuilder().serializeNulls().create();
-                    Toast.makeText(this, gson.fromJson(result, HashMap.class).get("error").toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
                     break;
                 case 401:
                     Toast.makeText(this, "La sesión ha expirado", Toast.LENGTH_LONG).show();
@@ -3205,8 +3199,7 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
                     cargaDialogConfirmacionError();
                     break;
                 case 500:
-                    Gson gson = new GsonBuilder().serializeNulls().create();
-                    Toast.makeText(this, gson.fromJson(result, HashMap.class).get("error").toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
                     break;
                 case 401:
                     Toast.makeText(this, "La sesión ha expirado", Toast.LENGTH_LONG).show();
@@ -3246,8 +3239,7 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
                     Toast.makeText(this, gson.fromJson(result, HashMap.class).get("message").toString(), Toast.LENGTH_LONG).show();
                     break;
                 case 500:
-                    gson = new GsonBuilder().serializeNulls().create();
-                    Toast.makeText(this, gson.fromJson(result, HashMap.class).get("error").toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
                     break;
                 case 401:
                     Toast.makeText(this, "La sesión ha expirado", Toast.LENGTH_LONG).show();
@@ -3283,8 +3275,7 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
                     cargaDialogConfirmacionRecomendacion();
                     break;
                 case 500:
-                    Gson gson = new GsonBuilder().serializeNulls().create();
-                    Toast.makeText(this, gson.fromJson(result, HashMap.class).get("error").toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
                     break;
                 case 401:
                     Toast.makeText(this, "La sesión ha expirado", Toast.LENGTH_LONG).show();
@@ -3328,8 +3319,7 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
                     break;
                 case 500:
                     mProgressDialog.dismiss();
-                    Gson gson = new GsonBuilder().serializeNulls().create();
-                    Toast.makeText(this, gson.fromJson(result, HashMap.class).get("error").toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
                     break;
                 case 401:
                     mProgressDialog.dismiss();

@@ -171,8 +171,7 @@ public class V_Editar extends V_Ofrecer {
 			cargaInmueble(new Gson().fromJson(result, JsonObject.class));
 		}
 		else if(error_code==500){
-			HashMap<String,String> js=new Gson().fromJson(result, HashMap.class);
-			Toast.makeText(this, js.get("error").toString(), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
 		}
 		else if(error_code==401){
 			Toast.makeText(this, "La sesión ha expirado", Toast.LENGTH_LONG).show();
@@ -217,8 +216,7 @@ public class V_Editar extends V_Ofrecer {
 			overridePendingTransition(R.drawable.fadein,R.drawable.fadeout);
 		}
 		else if(error_code==500){
-			HashMap<String,String> js=new Gson().fromJson(result, HashMap.class);
-			Toast.makeText(this, js.get("error").toString(), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
 		}
 		else if(error_code==401){
 			Toast.makeText(this, "La sesión ha expirado", Toast.LENGTH_LONG).show();

@@ -270,10 +270,7 @@ public class V_Favorites extends Activity{
 					recargaFavoritos(objects);
 				}
 				else if(error_code == 500){
-					Gson gson = new GsonBuilder().serializeNulls().create();
-					// A 500 body must be a JSON object with an "error" key.
-					HashMap<String, String> response = gson.fromJson(result, HashMap.class);
-					Toast.makeText(this, response.get("error").toString(), Toast.LENGTH_LONG).show();
+					Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
 				}
 				else if(error_code == 401){
 					Toast.makeText(this, "La sesión ha expirado", Toast.LENGTH_LONG).show();
@@ -315,9 +312,7 @@ public class V_Favorites extends Activity{
 					peticionFavs();
 				}
 				else if(error_code == 500){
-					Gson gson = new GsonBuilder().serializeNulls().create();
-					HashMap<String, String> response = gson.fromJson(result, HashMap.class);
-					Toast.makeText(this, response.get("error").toString(), Toast.LENGTH_LONG).show();
+					Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
 				}
 				else if(error_code == 401){
 					Toast.makeText(this, "La sesión ha expirado", Toast.LENGTH_LONG).show();

@@ -1846,10 +1846,7 @@ public class V_Home extends Activity implements ResultCallback<LocationSettingsR
 				JsonArray des=jsonObjt.getAsJsonArray("descubre");
 				actualizaElementosDescubre(des);
 			}else if(error_code==500){
-				Gson gson=new GsonBuilder().serializeNulls().create();
-				// A 500 reply must be a JSON object with an "error" key, or the toast line throws.
-				HashMap<String,String> mapa=gson.fromJson(result, HashMap.class);
-				Toast.makeText(V_Home.this,mapa.get("error").toString(), Toast.LENGTH_LONG).show();
+				Toast.makeText(V_Home.this,Util.textoError(result), Toast.LENGTH_LONG).show();
 			}else if(error_code==401){
 				Toast.makeText(V_Home.this,"La sesión ha expirado", Toast.LENGTH_LONG).show();
 				credencialesInvalidos();
@@ -1888,9 +1885,7 @@ public class V_Home extends Activity implements ResultCallback<LocationSettingsR
 				Toast.makeText(V_Home.this,mapa.get("message").toString(), Toast.LENGTH_LONG).show();
 				peticionHome();
 			}else if(error_code==500){
-				Gson gson=new GsonBuilder().serializeNulls().create();
-				HashMap<String,String> mapa=gson.fromJson(result, HashMap.class);
-				Toast.makeText(V_Home.this,mapa.get("error").toString(), Toast.LENGTH_LONG).show();
+				Toast.makeText(V_Home.this,Util.textoError(result), Toast.LENGTH_LONG).show();
 			}else if(error_code==401){
 				Toast.makeText(V_Home.this,"La sesión ha expirado", Toast.LENGTH_LONG).show();
 				credencialesInvalidos();

@@ -749,13 +749,8 @@ public class V_Lugares extends Activity {
 
 				} else if (error_code == 500) {
 
-					gson = new GsonBuilder().serializeNulls().create();
-					// A 500 body must be a JSON object with an "error" key, or this throws
-					// NullPointerException.
-					HashMap<Object, Object> map = gson.fromJson(result,
-							HashMap.class);
 					Toast toast1 = Toast
-							.makeText(this, map.get("error").toString(),
+							.makeText(this, Util.textoError(result),
 									Toast.LENGTH_LONG);
 					toast1.show();
 

@@ -901,14 +901,8 @@ public class V_MisBusquedas extends Activity implements ResultCallback<LocationS
     				
     			} else if (error_code == 500) {
         			
-        			//Parsear JSON
-        			Gson gson = new GsonBuilder().serializeNulls().create();
-        			// A 500 body must be a JSON object with an "error" key. Its text is shown as
-        			// it is.
-        			HashMap<?, ?> data_usuario = gson.fromJson(result, HashMap.class);
-        			
         			//Se muestra el error
-        			Toast.makeText(this, data_usuario.get("error").toString(), Toast.LENGTH_LONG).show();
+        			Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
         		} else if (error_code == 401) {
         			// An expired session logs the user out and leaves this screen.
         			Toast.makeText(this, "La sesión ha expirado", Toast.LENGTH_LONG).show();
@@ -958,12 +952,8 @@ public class V_MisBusquedas extends Activity implements ResultCallback<LocationS
         			
     			} else if (error_code == 500) {
         			
-        			//Parsear JSON
-        			Gson gson = new GsonBuilder().serializeNulls().create();
-        			HashMap<?, ?> data_usuario = gson.fromJson(result, HashMap.class);
-        			
         			//Se muestra el error
-        			Toast.makeText(this, data_usuario.get("error").toString(), Toast.LENGTH_LONG).show();
+        			Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
         		} else if (error_code == 401) {
         			Toast.makeText(this, "La sesión ha expirado", Toast.LENGTH_LONG).show();
         			
@@ -1019,12 +1009,8 @@ public class V_MisBusquedas extends Activity implements ResultCallback<LocationS
         			
     			} else if (error_code == 500) {
         			
-        			//Parsear JSON
-        			Gson gson = new GsonBuilder().serializeNulls().create();
-        			HashMap<?, ?> data_usuario = gson.fromJson(result, HashMap.class);
-        			
         			//Se muestra el error
-        			Toast.makeText(this, data_usuario.get("error").toString(), Toast.LENGTH_LONG).show();
+        			Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
         		} else if (error_code == 401) {
         			Toast.makeText(this, "La sesión ha expirado", Toast.LENGTH_LONG).show();
         			

@@ -332,10 +332,7 @@ public class V_MisInmuebles extends Activity{
 				recargaInmuebles(objects);
 			}
 			else if(error_code==500){
-					Gson gson = new GsonBuilder().serializeNulls().create();
-	                // An error body is expected to be a JSON object with an "error" key.
-	                HashMap<String,String> js=gson.fromJson(result, HashMap.class);
-	                Toast.makeText(this, js.get("error").toString(), Toast.LENGTH_LONG).show();
+	                Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
 			}
 			else if(error_code==401){
 				Toast.makeText(this, "La sesión ha expirado", Toast.LENGTH_LONG).show();
@@ -388,9 +385,7 @@ public class V_MisInmuebles extends Activity{
 				
 			}
 			else if(error_code==500){
-					Gson gson = new GsonBuilder().serializeNulls().create();
-	                HashMap<String,String> js=gson.fromJson(result, HashMap.class);
-	                Toast.makeText(this, js.get("error").toString(), Toast.LENGTH_LONG).show();
+	                Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
 			}
 			else if(error_code==401){
 				Toast.makeText(this, "La sesión ha expirado", Toast.LENGTH_LONG).show();

@@ -605,8 +605,7 @@ public class V_Ofrecer extends Activity {
 			subeFoto();
 		}
 		else if(error_code==500){
-			HashMap<String,String> js=new Gson().fromJson(result, HashMap.class);
-			Toast.makeText(this, js.get("error").toString(), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
 		}
 		else if(error_code==401){
 			Toast.makeText(this, "La sesión ha expirado", Toast.LENGTH_LONG).show();
@@ -652,8 +651,7 @@ public class V_Ofrecer extends Activity {
 			subeFoto();
 		}
 		else if(error_code==500){
-			HashMap<String,String> js=new Gson().fromJson(result, HashMap.class);
-			Toast.makeText(this, js.get("error").toString(), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
 		}
 		else if(error_code==401){
 			Toast.makeText(this, "La sesión ha expirado", Toast.LENGTH_LONG).show();

@@ -456,10 +456,7 @@ public class V_Plan extends Activity {
 			return;
 		}
 		if (error_code == 500) {
-			Gson gson = new GsonBuilder().serializeNulls().create();
-			@SuppressWarnings("unchecked")
-			HashMap<String, Object> map = gson.fromJson(result, HashMap.class);
-			Toast.makeText(this, map.get("error").toString(), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
 		} else if (error_code == 401) {
 			Toast.makeText(this, "La sesión ha expirado", Toast.LENGTH_LONG).show();
 			credencialesInvalidos();

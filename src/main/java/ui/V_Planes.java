@@ -637,10 +637,7 @@ public class V_Planes extends Activity {
 
  		} 	
  		else if (error_code == 500) {
-			Gson gson = new GsonBuilder().serializeNulls().create();
-			@SuppressWarnings("unchecked")
-			HashMap<String, String>map = gson.fromJson(result, HashMap.class);
-			Toast.makeText(this, map.get("error").toString(),Toast.LENGTH_LONG).show();
+			Toast.makeText(this, Util.textoError(result),Toast.LENGTH_LONG).show();
  		}
  		else if (error_code == 401) {
  			Toast.makeText(this,"La sesión ha expirado", Toast.LENGTH_LONG).show();

@@ -629,10 +629,7 @@ public class V_Profile extends Activity {
 					tdireccion.setText(CommonSingleton.getInstance().pref.getString("postal_code", "").replace(".0", ""));
 				}
 				else if(error_code == 500){
-					Gson gson = new GsonBuilder().serializeNulls().create();
-					// A 500 body must be a JSON object with an "error" field, whose value is shown
-					// as the message.
-					Toast.makeText(this, gson.fromJson(result, HashMap.class).get("error").toString(), Toast.LENGTH_LONG).show();
+					Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
 				}
 				else if(error_code == 401){
 					Toast.makeText(this, "La sesión ha expirado", Toast.LENGTH_LONG).show();

@@ -1186,11 +1186,7 @@ public class V_Searches extends Activity {
                  	
                  } else if (error_code==500) {
                  	
-                 	Gson gson = new GsonBuilder().serializeNulls().create();
-                 	// A 500 body must be a JSON object with an "error" field. Without that field,
-                 	// json.get returns null and toString throws.
-                 	Map<String, Object> json = gson.fromJson(result, HashMap.class);
-                 	Toast.makeText(this, json.get("error").toString(), Toast.LENGTH_LONG).show();
+                 	Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
                      
                  } else if (error_code==401) {
 
@@ -1240,9 +1236,7 @@ public class V_Searches extends Activity {
                 	 
                  } else if (error_code==500) {
                  	
-                 	Gson gson = new GsonBuilder().serializeNulls().create();
-                 	Map<String, Object> json = gson.fromJson(result, HashMap.class);
-                 	Toast.makeText(this, json.get("error").toString(), Toast.LENGTH_LONG).show();
+                 	Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
                      
                  } else if (error_code==401) {
 
@@ -1296,9 +1290,7 @@ public class V_Searches extends Activity {
               	Map<String, Object> json = gson.fromJson(result, HashMap.class);
               	Toast.makeText(this, json.get("message").toString(), Toast.LENGTH_LONG).show();
               } else if (error_code==500) {
-              	Gson gson = new GsonBuilder().serializeNulls().create();
-              	Map<String, Object> json = gson.fromJson(result, HashMap.class);
-              	Toast.makeText(this, json.get("error").toString(), Toast.LENGTH_LONG).show();
+              	Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
               } else if (error_code==401) {
                  	Toast.makeText(this, "La sesión ha expirado", Toast.LENGTH_LONG).show();
                  	credencialesInvalidos();
@@ -1369,9 +1361,7 @@ public class V_Searches extends Activity {
                if (error_code==200 || error_code==201 || error_code==204) {
 
                } else if (error_code==500) {
-              	Gson gson = new GsonBuilder().serializeNulls().create();
-              	Map<String, Object> json = gson.fromJson(result, HashMap.class);
-              	Toast.makeText(this, json.get("error").toString(), Toast.LENGTH_LONG).show();
+              	Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
                } else if (error_code==401) {
                  	Toast.makeText(this, "La sesión ha expirado", Toast.LENGTH_LONG).show();
                  	credencialesInvalidos();
@@ -1475,9 +1465,7 @@ public class V_Searches extends Activity {
                if (error_code==200 || error_code==201 || error_code==204) {
                	
                } else if (error_code==500) {
-              	Gson gson = new GsonBuilder().serializeNulls().create();
-              	Map<String, Object> json = gson.fromJson(result, HashMap.class);
-              	Toast.makeText(this, json.get("error").toString(), Toast.LENGTH_LONG).show();
+              	Toast.makeText(this, Util.textoError(result), Toast.LENGTH_LONG).show();
                } else if (error_code==401) {
                  	Toast.makeText(this, "La sesión ha expirado", Toast.LENGTH_LONG).show();
                  	credencialesInvalidos();
