@@ -261,36 +261,36 @@ public class V_MisBusquedas extends Activity implements ResultCallback<LocationS
 			else if (stipo.equals("terreno")) tipo=5;
     		
     		// Default shown when no zone list is set. Only the first non-null list is used, in
-    		// this order: districts, municipios, provincias, postal_codes. A non-null list must
-    		// hold at least one entry, since a list of size 0 reaches get(0).
+    		// this order: districts, municipios, provincias, postal_codes. An empty list keeps the
+    		// default.
     		String szona = "cerca de mí";
     		
     		if (!aux.get("districts").toString().equals("null")) {
     			JsonArray dists = aux.get("districts").getAsJsonArray();
     			if (dists.size() > 1) {
     				szona = "zona personalizada Madrid";
-    			} else {
+    			} else if (dists.size() == 1) {
     				szona = dists.get(0).getAsString();
     			}
     		} else if (!aux.get("municipios").toString().equals("null")) {
     			JsonArray dists = aux.get("municipios").getAsJsonArray();
     			if (dists.size() > 1) {
     				szona = "zona personalizada";
-    			} else {
+    			} else if (dists.size() == 1) {
     				szona = dists.get(0).getAsString();
     			}
     		} else if (!aux.get("provincias").toString().equals("null")) {
     			JsonArray dists = aux.get("provincias").getAsJsonArray();
     			if (dists.size() > 1) {
     				szona = "zona personalizada";
-    			} else {
+    			} else if (dists.size() == 1) {
     				szona = dists.get(0).getAsString();
     			}
     		} else if (!aux.get("postal_codes").toString().equals("null")) {
     			JsonArray postal = aux.get("postal_codes").getAsJsonArray();
     			if (postal.size() > 1) {
     				szona = "zona personalizada Madrid";
-    			} else {
+    			} else if (postal.size() == 1) {
     				szona = postal.get(0).getAsString();
     			}
     		}
