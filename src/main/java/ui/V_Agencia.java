@@ -503,6 +503,8 @@ public class V_Agencia extends Activity{
             // the URL or opening the connection reach the caller.
             if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 stream = httpConnection.getInputStream();
+            } else {
+                httpConnection.disconnect();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -5638,6 +5638,8 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
 
             if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 stream = httpConnection.getInputStream();
+            } else {
+                httpConnection.disconnect();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
