@@ -3393,6 +3393,8 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
             // Latitude i Longitude de l'inmoble
             LatLng postion_griglia = new LatLng(lat, lon);
 
+            // The marker of an earlier call goes first.
+            map.clear();
             // Afegim un Marker sobre la localitat de la zona
             if(!calle.equals("Direcci\u00f3n aproximada")) {
                 map.addMarker(new MarkerOptions().position(postion_griglia).title("").

@@ -302,8 +302,9 @@ public class V_UbicacionSearch	extends FragmentActivity implements GoogleMap.OnM
         map.setMyLocationEnabled(false);
         LatLng latLng=new LatLng(lat,lon);
         map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng,15));
-    	// With num_search 0 the array is empty, so the map shows no markers and no click is
-    	// matched.
+    	// The markers of an earlier call go first. With num_search 0 the array is empty, so the
+    	// map shows no markers and no click is matched.
+    	if(marcas!=null){for(Marker m:marcas){m.remove();}}
     	marcas=new Marker[num_search];
         for(int i=0;i<num_search;i++){
         	LatLng latLng1=new LatLng(Double.valueOf(arr_lat[i]),Double.valueOf(arr_lon[i]));

@@ -50,6 +50,10 @@ public class GoogleMap {
 		return m;
 	}
 
+	public void clear() {
+		marcadores.clear();
+	}
+
 	public void animateCamera(CameraUpdate update) {
 		camara = update;
 	}
