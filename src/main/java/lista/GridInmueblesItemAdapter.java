@@ -90,6 +90,7 @@ public class GridInmueblesItemAdapter extends BaseAdapter{
 			if(!inm.url_ima.equals("")){
 				Picasso.with(context).load(inm.url_ima).placeholder(R.drawable.place_carga).into(iinmueble);
 			}else{
+				Picasso.with(context).cancelRequest(iinmueble);
 				iinmueble.setImageResource(R.drawable.ejemplo_piso);
 			}
 

@@ -89,6 +89,7 @@ public class GridItemAdapter extends BaseAdapter{
 			if(!fav.url_ima.equals("")){
 				Picasso.with(context).load(fav.url_ima).placeholder(R.drawable.place_carga).into(iinmueble);
 			}else{
+				Picasso.with(context).cancelRequest(iinmueble);
 				iinmueble.setImageResource(R.drawable.ejemplo_piso);
 			}
 

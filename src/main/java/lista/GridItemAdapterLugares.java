@@ -83,6 +83,7 @@ public class GridItemAdapterLugares extends BaseAdapter{
 			if(!lugar.url_ima.equals("")){
 				Picasso.with(context).load(lugar.url_ima).placeholder(R.drawable.place_carga).into(iinmueble);
 			}else{
+				Picasso.with(context).cancelRequest(iinmueble);
 				iinmueble.setImageResource(R.drawable.ejemplo_piso);
 			}
 
