@@ -169,8 +169,8 @@ public class V_Home extends Activity implements ResultCallback<LocationSettingsR
 	@Override
 	protected void onResume(){
 		// connect() returns before the connection is made, so updates start here only if the
-		// client was already connected from an earlier start. Otherwise they start from onResult
-		// once the settings check succeeds.
+		// client was already connected from an earlier start. Otherwise they start from
+		// onConnected once the client connects.
 		mGoogleApiClient.connect();
 		if(mGoogleApiClient.isConnected()){
 			startLocationUpdates();
@@ -1925,6 +1925,7 @@ public class V_Home extends Activity implements ResultCallback<LocationSettingsR
 		// getLastLocation can return null when no fix is known. goMiBusqueda checks for that
 		// before using it.
 		mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+		startLocationUpdates();
 	}
 
 	@Override
