@@ -791,8 +791,7 @@ public class V_Descubre extends Activity {
         mProgressDialog.dismiss();
         if (!error && result != null && !"".equals(result)) {
             // Only 200 and 201 update the strips, and the body must then be a JSON object with
-            // "planes" and "sitios" arrays. Codes other than 200, 201, 401 and 500 only close the
-            // dialog.
+            // "planes" and "sitios" arrays. Codes other than 200, 201, 401 and 500 show a message.
             if (error_code == 200 || error_code == 201) {
 
                 Gson gson = new GsonBuilder()
@@ -815,7 +814,11 @@ public class V_Descubre extends Activity {
 
                 Toast.makeText(this, "La sesión ha expirado", Toast.LENGTH_LONG).show();
                 credencialesInvalidos();
+            }else {
+                Toast.makeText(this, "Imposible conectar", Toast.LENGTH_LONG).show();
             }
+        }else {
+            Toast.makeText(this, "Imposible conectar", Toast.LENGTH_LONG).show();
         }
 
     }

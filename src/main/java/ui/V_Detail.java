@@ -3054,10 +3054,12 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
                     break;
                 default:
                     mProgressDialog.dismiss();
+                    Toast.makeText(this, "Imposible conectar", Toast.LENGTH_LONG).show();
                     break;
             }
         }else{
             mProgressDialog.dismiss();
+            Toast.makeText(this, "Imposible conectar", Toast.LENGTH_LONG).show();
         }
     }
 

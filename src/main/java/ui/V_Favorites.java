@@ -257,7 +257,7 @@ public class V_Favorites extends Activity{
 	}
 	public void respuestaFavs(String result,boolean error,int error_code){   
 		// The dialog is dismissed first; replies with error set, an empty body or another status
-		// change nothing else.
+		// only show a message.
 		mProgressDialog.dismiss();
 		
 		if (!error){
@@ -276,7 +276,16 @@ public class V_Favorites extends Activity{
 					Toast.makeText(this, "La sesión ha expirado", Toast.LENGTH_LONG).show();
 					credencialesInvalidos();
 				}
+				else{
+					Toast.makeText(this, "Imposible conectar", Toast.LENGTH_LONG).show();
+				}
 			}
+			else{
+				Toast.makeText(this, "Imposible conectar", Toast.LENGTH_LONG).show();
+			}
+		}
+		else{
+			Toast.makeText(this, "Imposible conectar", Toast.LENGTH_LONG).show();
 		}
 	}
 	public void peticionFav(String endpoint){

@@ -1819,9 +1819,9 @@ public class V_Home extends Activity implements ResultCallback<LocationSettingsR
 
 	public void respuestaHome(String result,boolean error,int error_code){
 		mProgressDialog.dismiss();
-		// The spinner is dismissed before any check, so it goes away on every reply. Only 200/201,
-		// 500 and 401 are acted on. Any other code, an error flag, or an empty body leaves the
-		// rows as they were.
+		// The spinner is dismissed before any check, so it goes away on every reply. Any other
+		// code than 200/201, 500 and 401, an error flag, or an empty body leaves the rows as they
+		// were, with a message.
 		if(!error && result != null && !"".equals(result)){
 			if(error_code==200 || error_code==201){
 				Gson gson=new GsonBuilder().serializeNulls().create();
@@ -1850,7 +1850,11 @@ public class V_Home extends Activity implements ResultCallback<LocationSettingsR
 			}else if(error_code==401){
 				Toast.makeText(V_Home.this,"La sesión ha expirado", Toast.LENGTH_LONG).show();
 				credencialesInvalidos();
+			}else{
+				Toast.makeText(V_Home.this,"Imposible conectar", Toast.LENGTH_LONG).show();
 			}
+		}else{
+			Toast.makeText(V_Home.this,"Imposible conectar", Toast.LENGTH_LONG).show();
 		}
 	}
 

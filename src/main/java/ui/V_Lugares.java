@@ -762,9 +762,21 @@ public class V_Lugares extends Activity {
 
 					this.credencialesInvalidos();
 
+				} else {
+
+					Toast.makeText(this, "Imposible conectar", Toast.LENGTH_LONG).show();
+
 				}
 
+			} else {
+
+				Toast.makeText(this, "Imposible conectar", Toast.LENGTH_LONG).show();
+
 			}
+
+		} else {
+
+			Toast.makeText(this, "Imposible conectar", Toast.LENGTH_LONG).show();
 
 		}
 

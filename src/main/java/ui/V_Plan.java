@@ -453,6 +453,7 @@ public class V_Plan extends Activity {
 	void respuestaError(String result, boolean error, int error_code) {
 		mProgressDialog.dismiss();
 		if (error || result == null || "".equals(result)) {
+			Toast.makeText(this, "Imposible conectar", Toast.LENGTH_LONG).show();
 			return;
 		}
 		if (error_code == 500) {
@@ -460,6 +461,8 @@ public class V_Plan extends Activity {
 		} else if (error_code == 401) {
 			Toast.makeText(this, "La sesión ha expirado", Toast.LENGTH_LONG).show();
 			credencialesInvalidos();
+		} else {
+			Toast.makeText(this, "Imposible conectar", Toast.LENGTH_LONG).show();
 		}
 	}
 

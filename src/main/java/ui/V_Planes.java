@@ -621,13 +621,14 @@ public class V_Planes extends Activity {
  		mProgressDialog.dismiss();
  		
  		// The spinner is dismissed first so it closes on every outcome. An error or empty body
- 		// leaves the current list as it is.
+ 		// leaves the current list as it is, with a message.
  		if (error || result == null || "".equals(result)) {
+ 			Toast.makeText(this, "Imposible conectar", Toast.LENGTH_LONG).show();
  			return;
  		}
 		
- 		// 200 and 201 must carry an "objects" array. 500 must carry an "error" key. Other codes
- 		// are ignored silently.
+ 		// 200 and 201 must carry an "objects" array. Other codes than 500 and 401 show a
+ 		// message.
  		if (error_code == 200 || error_code == 201)
  		{
 			Gson gson = new GsonBuilder().serializeNulls().create();
@@ -642,6 +643,9 @@ public class V_Planes extends Activity {
  		else if (error_code == 401) {
  			Toast.makeText(this,"La sesión ha expirado", Toast.LENGTH_LONG).show();
  			credencialesInvalidos();
+ 		}
+ 		else {
+ 			Toast.makeText(this, "Imposible conectar", Toast.LENGTH_LONG).show();
  		}
  		
  	}
