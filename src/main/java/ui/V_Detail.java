@@ -2394,14 +2394,14 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
     		// Only five icon slots exist, so the overflow is shown as a count. For example, 8 true
     		// features give "+3".
     		if(mapa_true.size()>5){
-    			tmascar.setVisibility(0);
+    			tmascar.setVisibility(View.VISIBLE);
     			tmascar.setText("+"+(mapa_true.size()-5));
     		}else{
-    			tmascar.setVisibility(4);
+    			tmascar.setVisibility(View.INVISIBLE);
     		}
     		// Visibility 4 is View.INVISIBLE and 0 is View.VISIBLE. All slots are hidden first so
     		// icons from an earlier call do not stay on screen when fewer features are true now.
-    		icar0.setVisibility(4);icar1.setVisibility(4);icar2.setVisibility(4);icar3.setVisibility(4);icar4.setVisibility(4);
+    		icar0.setVisibility(View.INVISIBLE);icar1.setVisibility(View.INVISIBLE);icar2.setVisibility(View.INVISIBLE);icar3.setVisibility(View.INVISIBLE);icar4.setVisibility(View.INVISIBLE);
     		ArrayList<ImageView> arr_imas= new ArrayList<ImageView>();
             arr_imas.add(icar0);arr_imas.add(icar1);arr_imas.add(icar2);arr_imas.add(icar3);arr_imas.add(icar4);
     		int cont=0;
@@ -2409,7 +2409,7 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
     		// get an icon is not fixed by that list.
     		for (String key: mapa_true.keySet()){
     			if(cont<5){
-    		  		arr_imas.get(cont).setVisibility(0);
+    		  		arr_imas.get(cont).setVisibility(View.VISIBLE);
     		  			// getIdentifier returns 0 when no drawable named icon_<key>_off exists,
     		  			// and getDrawable(0) throws. Every key that can reach mapa_true therefore
     		  			// needs a matching drawable.
@@ -2459,18 +2459,18 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
                     }
             }
             if(mapa_true.size()>5){
-                tmascar.setVisibility(0);
+                tmascar.setVisibility(View.VISIBLE);
                 tmascar.setText("+"+(mapa_true.size()-5));
             }else{
-                tmascar.setVisibility(4);
+                tmascar.setVisibility(View.INVISIBLE);
             }
-            icar0.setVisibility(4);icar1.setVisibility(4);icar2.setVisibility(4);icar3.setVisibility(4);icar4.setVisibility(4);
+            icar0.setVisibility(View.INVISIBLE);icar1.setVisibility(View.INVISIBLE);icar2.setVisibility(View.INVISIBLE);icar3.setVisibility(View.INVISIBLE);icar4.setVisibility(View.INVISIBLE);
             ArrayList<ImageView> arr_imas= new ArrayList<ImageView>();
             arr_imas.add(icar0);arr_imas.add(icar1);arr_imas.add(icar2);arr_imas.add(icar3);arr_imas.add(icar4);
             int cont=0;
             for (String key: mapa_true.keySet()){
                 if(cont<5){
-                    arr_imas.get(cont).setVisibility(0);
+                    arr_imas.get(cont).setVisibility(View.VISIBLE);
                         arr_imas.get(cont).setImageDrawable(getResources().getDrawable(getResources().getIdentifier("icon_"+key+"_off","drawable",getPackageName())));
                 }
                 cont++;
@@ -2523,18 +2523,18 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
                     }
             }
             if(mapa_true.size()>5){
-                tmascar.setVisibility(0);
+                tmascar.setVisibility(View.VISIBLE);
                 tmascar.setText("+"+(mapa_true.size()-5));
             }else{
-                tmascar.setVisibility(4);
+                tmascar.setVisibility(View.INVISIBLE);
             }
-            icar0.setVisibility(4);icar1.setVisibility(4);icar2.setVisibility(4);icar3.setVisibility(4);icar4.setVisibility(4);
+            icar0.setVisibility(View.INVISIBLE);icar1.setVisibility(View.INVISIBLE);icar2.setVisibility(View.INVISIBLE);icar3.setVisibility(View.INVISIBLE);icar4.setVisibility(View.INVISIBLE);
             ArrayList<ImageView> arr_imas= new ArrayList<ImageView>();
             arr_imas.add(icar0);arr_imas.add(icar1);arr_imas.add(icar2);arr_imas.add(icar3);arr_imas.add(icar4);
             int cont=0;
             for (String key: mapa_true.keySet()){
                 if(cont<5){
-                    arr_imas.get(cont).setVisibility(0);
+                    arr_imas.get(cont).setVisibility(View.VISIBLE);
                         arr_imas.get(cont).setImageDrawable(getResources().getDrawable(getResources().getIdentifier("icon_"+key+"_off","drawable",getPackageName())));
                 }
                 cont++;
@@ -2589,18 +2589,18 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
                     }
             }
             if(mapa_true.size()>5){
-                tmascar.setVisibility(0);
+                tmascar.setVisibility(View.VISIBLE);
                 tmascar.setText("+"+(mapa_true.size()-5));
             }else{
-                tmascar.setVisibility(4);
+                tmascar.setVisibility(View.INVISIBLE);
             }
-            icar0.setVisibility(4);icar1.setVisibility(4);icar2.setVisibility(4);icar3.setVisibility(4);icar4.setVisibility(4);
+            icar0.setVisibility(View.INVISIBLE);icar1.setVisibility(View.INVISIBLE);icar2.setVisibility(View.INVISIBLE);icar3.setVisibility(View.INVISIBLE);icar4.setVisibility(View.INVISIBLE);
             ArrayList<ImageView> arr_imas= new ArrayList<ImageView>();
             arr_imas.add(icar0);arr_imas.add(icar1);arr_imas.add(icar2);arr_imas.add(icar3);arr_imas.add(icar4);
             int cont=0;
             for (String key: mapa_true.keySet()){
                 if(cont<5){
-                    arr_imas.get(cont).setVisibility(0);
+                    arr_imas.get(cont).setVisibility(View.VISIBLE);
                         arr_imas.get(cont).setImageDrawable(getResources().getDrawable(getResources().getIdentifier("icon_"+key+"_off","drawable",getPackageName())));
                 }
                 cont++;
@@ -2644,18 +2644,18 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
                     }
             }
             if(mapa_true.size()>5){
-                tmascar.setVisibility(0);
+                tmascar.setVisibility(View.VISIBLE);
                 tmascar.setText("+"+(mapa_true.size()-5));
             }else{
-                tmascar.setVisibility(4);
+                tmascar.setVisibility(View.INVISIBLE);
             }
-            icar0.setVisibility(4);icar1.setVisibility(4);icar2.setVisibility(4);icar3.setVisibility(4);icar4.setVisibility(4);
+            icar0.setVisibility(View.INVISIBLE);icar1.setVisibility(View.INVISIBLE);icar2.setVisibility(View.INVISIBLE);icar3.setVisibility(View.INVISIBLE);icar4.setVisibility(View.INVISIBLE);
             ArrayList<ImageView> arr_imas= new ArrayList<ImageView>();
             arr_imas.add(icar0);arr_imas.add(icar1);arr_imas.add(icar2);arr_imas.add(icar3);arr_imas.add(icar4);
             int cont=0;
             for (String key: mapa_true.keySet()){
                 if(cont<5){
-                    arr_imas.get(cont).setVisibility(0);
+                    arr_imas.get(cont).setVisibility(View.VISIBLE);
                         arr_imas.get(cont).setImageDrawable(getResources().getDrawable(getResources().getIdentifier("icon_"+key+"_off","drawable",getPackageName())));
                 }
                 cont++;
@@ -2691,18 +2691,18 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
                     }
             }
             if(mapa_true.size()>5){
-                tmascar.setVisibility(0);
+                tmascar.setVisibility(View.VISIBLE);
                 tmascar.setText("+"+(mapa_true.size()-5));
             }else{
-                tmascar.setVisibility(4);
+                tmascar.setVisibility(View.INVISIBLE);
             }
-            icar0.setVisibility(4);icar1.setVisibility(4);icar2.setVisibility(4);icar3.setVisibility(4);icar4.setVisibility(4);
+            icar0.setVisibility(View.INVISIBLE);icar1.setVisibility(View.INVISIBLE);icar2.setVisibility(View.INVISIBLE);icar3.setVisibility(View.INVISIBLE);icar4.setVisibility(View.INVISIBLE);
             ArrayList<ImageView> arr_imas= new ArrayList<ImageView>();
             arr_imas.add(icar0);arr_imas.add(icar1);arr_imas.add(icar2);arr_imas.add(icar3);arr_imas.add(icar4);
             int cont=0;
             for (String key: mapa_true.keySet()){
                 if(cont<5){
-                    arr_imas.get(cont).setVisibility(0);
+                    arr_imas.get(cont).setVisibility(View.VISIBLE);
                         arr_imas.get(cont).setImageDrawable(getResources().getDrawable(getResources().getIdentifier("icon_"+key+"_off","drawable",getPackageName())));
                 }
                 cont++;
@@ -2756,18 +2756,18 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
                     }
             }
             if(mapa_true.size()>5){
-                tmascar.setVisibility(0);
+                tmascar.setVisibility(View.VISIBLE);
                 tmascar.setText("+"+(mapa_true.size()-5));
             }else{
-                tmascar.setVisibility(4);
+                tmascar.setVisibility(View.INVISIBLE);
             }
-            icar0.setVisibility(4);icar1.setVisibility(4);icar2.setVisibility(4);icar3.setVisibility(4);icar4.setVisibility(4);
+            icar0.setVisibility(View.INVISIBLE);icar1.setVisibility(View.INVISIBLE);icar2.setVisibility(View.INVISIBLE);icar3.setVisibility(View.INVISIBLE);icar4.setVisibility(View.INVISIBLE);
             ArrayList<ImageView> arr_imas= new ArrayList<ImageView>();
             arr_imas.add(icar0);arr_imas.add(icar1);arr_imas.add(icar2);arr_imas.add(icar3);arr_imas.add(icar4);
             int cont=0;
             for (String key: mapa_true.keySet()){
                 if(cont<5){
-                    arr_imas.get(cont).setVisibility(0);
+                    arr_imas.get(cont).setVisibility(View.VISIBLE);
                         arr_imas.get(cont).setImageDrawable(getResources().getDrawable(getResources().getIdentifier("icon_"+key+"_off","drawable",getPackageName())));
                 }
                 cont++;
