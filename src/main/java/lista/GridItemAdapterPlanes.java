@@ -76,7 +76,7 @@ public class GridItemAdapterPlanes extends BaseAdapter{
 	         grid = inflater.inflate(R.layout.lista_grid_planes, null);
 	         
 	    } else{	         
-	            grid = (View)grid_view;
+	            grid = grid_view;
 	    }
 	    final DTOfavorites fav=favorites.get(position);
 	    if(fav!=null){
