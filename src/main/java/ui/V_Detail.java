@@ -307,7 +307,7 @@ public class V_Detail extends FragmentActivity implements GoogleMap.OnMapLoadedC
 		{
 			tipo_inmueble = data.getQueryParameter("tipo");
 			id_inmueble = data.getQueryParameter("id");
-			if(CommonSingleton.getInstance().pref == null || CommonSingleton.getInstance().pref.getString("token", "").equals(""))
+			if(CommonSingleton.getInstance().pref.getString("token", "").equals(""))
 			{
 				credencialesInvalidos();
 				continua = false ;
