@@ -41,9 +41,15 @@ public class Servidor {
 		System.out.println("Servidor en http://localhost:" + servidor.getAddress().getPort() + "/");
 	}
 
-	/** Starts the service with fresh data from datos.json (a running one is stopped first). */
+	/**
+	 * Starts the service with fresh data from datos.json. A running one is stopped first, also one
+	 * that another Robolectric sandbox of this JVM started: each sandbox loads its own Servidor, so
+	 * the one that runs leaves its stop among the system properties.
+	 */
 	public static synchronized void start(int port) throws Exception {
 		stop();
+		Object otro = System.getProperties().get(Servidor.class.getName());
+		if (otro instanceof Runnable) ((Runnable) otro).run();
 		carpeta = Paths.get(System.getProperty("servidor.dir", "stubs/server"));
 		almacen = new Almacen(carpeta.resolve("datos.json"), "http://localhost:" + port + "/fotos/");
 		servidor = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -51,6 +57,7 @@ public class Servidor {
 		hilos = Executors.newCachedThreadPool();
 		servidor.setExecutor(hilos);
 		servidor.start();
+		System.getProperties().put(Servidor.class.getName(), (Runnable) Servidor::stop);
 	}
 
 	public static synchronized void stop() {
