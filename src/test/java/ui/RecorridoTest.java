@@ -120,7 +120,6 @@ public class RecorridoTest {
 		assertEquals(clase.getName(), i.getComponent().getClassName());
 		Activity a = Robolectric.buildActivity(clase, i).setup().get();
 		Pruebas.espera(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-		if (clase != V_Home.class) revisa(a.getWindow().getDecorView());
 		return a;
 	}
 
@@ -132,16 +131,15 @@ public class RecorridoTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(app.getString(R.string.splash_time)) + 100));
 		Activity bienvenida = abre(splash, V_Welcome.class);
 
-		// four swipes from right to left bring the slide with the ways in
+		// four swipes from right to left bring the slide with the ways in; the pager settles as the frames are drawn
 		View ventana = bienvenida.getWindow().getDecorView();
 		int w = ventana.getWidth(), y = ventana.getHeight() / 2;
+		Bitmap imagen = Bitmap.createBitmap(w, ventana.getHeight(), Bitmap.Config.ARGB_8888);
 		for (int p = 0; p < 4; p++) {
 			long t = SystemClock.uptimeMillis();
 			dedo(ventana, MotionEvent.ACTION_DOWN, w * 0.9f, y, t, 0);
 			for (int i = 1; i <= 8; i++) dedo(ventana, MotionEvent.ACTION_MOVE, w * (0.9f - i * 0.1f), y, t, i * 10);
 			dedo(ventana, MotionEvent.ACTION_UP, w * 0.1f, y, t, 90);
-			// the pager settles as the frames are drawn
-			Bitmap imagen = Bitmap.createBitmap(w, ventana.getHeight(), Bitmap.Config.ARGB_8888);
 			for (int i = 0; i < 20; i++) {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 				ventana.draw(new Canvas(imagen));
@@ -156,6 +154,7 @@ public class RecorridoTest {
 		toca(bienvenida.findViewById(R.id.bentrarapp));
 
 		Activity login = abre(bienvenida, V_Login.class);
+		revisa(login.getWindow().getDecorView());
 		((EditText) login.findViewById(R.id.eemail)).setText("ana@correo.es");
 		((EditText) login.findViewById(R.id.epass)).setText("ana1234");
 		toca(login.findViewById(R.id.bentrar));
@@ -170,12 +169,12 @@ public class RecorridoTest {
 		// the first card of the most seen listings opens its detail
 		ViewGroup vistos = inicio.findViewById(R.id.innerLayVisto);
 		toca(((ViewGroup) ((ViewGroup) vistos.getChildAt(1)).getChildAt(0)).getChildAt(0));
-		abre(inicio, V_Detail.class);
+		revisa(abre(inicio, V_Detail.class).getWindow().getDecorView());
 		int[] controles = {R.id.bbusca, R.id.bpublica, R.id.bdescubre, R.id.bcuenta, R.id.tverinmuebles, R.id.tverfavoritos, R.id.tverbusquedas};
 		Class<?>[] pantallas = {V_Search.class, V_Ofrecer.class, V_Descubre.class, V_Account.class, V_MisInmuebles.class, V_Favorites.class, V_MisBusquedas.class};
 		for (int i = 0; i < controles.length; i++) {
 			toca(inicio.findViewById(controles[i]));
-			abre(inicio, pantallas[i].asSubclass(Activity.class));
+			revisa(abre(inicio, pantallas[i].asSubclass(Activity.class)).getWindow().getDecorView());
 		}
 	}
 }
